@@ -1,0 +1,172 @@
+package com.dranolor.util;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dranolor.framework.components.CodeRepositoryUtil;
+import com.dranolor.framework.core.controller.BaseController;
+import com.dranolor.framework.model.basedata.IUnitInfo;
+import com.dranolor.framework.model.basedata.IUserInfo;
+import com.dranolor.framework.model.basedata.IUserUnit;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+
+@Controller
+@RequestMapping(value = "/ztree")
+public class ZtreeUtil extends BaseController {
+    @RequestMapping(value="/ztreeEdit",method = RequestMethod.GET)
+    public void getZcApply(HttpServletRequest request, HttpServletResponse response){
+        String users = request.getParameter("users");
+        String userUnits = request.getParameter("userUnits");
+        String type = request.getParameter("type");
+        String name = request.getParameter("name");
+        String value = request.getParameter("value");
+
+        JSONArray userList  = initUsersConfigZtree(users,userUnits,type);
+        request.setAttribute("selectID",userList);
+        request.setAttribute("value",value);
+        request.setAttribute("name",name);
+        request.setAttribute("type",type);
+        try {
+            request.getRequestDispatcher("/modules/zcTree.jsp").forward(request,response);
+        } catch (ServletException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * 初始化ztreeselect
+     * @param users
+     * @param userUnits
+     * @param type 类别 1 人员所在部门 2 部门 3 部门和人员 4 人员
+     * @return
+     */
+    public static JSONArray initUsersConfigZtree(String users, String userUnits,String type) {
+        HashSet<String> hasuser = new HashSet<>();
+        if(StringUtils.isNotBlank(users)){
+            String[] user = users.split(",");
+            for(int i=0;i<user.length;i++){
+                hasuser.add(user[i]);
+            }
+        }
+        HashSet<String> hasuseUnit = new HashSet<>();
+        if(StringUtils.isNotBlank(userUnits)){
+            String[] userUnit = userUnits.split(",");
+            for(int i=0;i<userUnit.length;i++){
+                hasuseUnit.add(userUnit[i]);
+            }
+        }
+        JSONArray userJsons =new JSONArray();
+        if(!"2".equals(type)){
+            userJsons = ztreeJsonsRy(hasuser,type);
+        }else if("2".equals(type)){
+            userJsons = ztreeJsonsBm(hasuseUnit);
+        }
+
+        userJsons = sortJSONArray(userJsons);
+        return userJsons;
+    }
+
+    /*组装部门数据*/
+    public static JSONArray ztreeJsonsBm(Set<String> userUnits){
+        JSONArray userJsons = new JSONArray();
+        String unitCode = "";
+        for(String userUnit : userUnits){
+            JSONObject userMap1 = new JSONObject();
+            if(!unitCode.equals(userUnit)){
+                unitCode = userUnit;
+                IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(unitCode);
+                userMap1.put("name",unitInfo.getUnitName());
+                userMap1.put("id",userUnit);
+                userMap1.put("userOrder",unitInfo.getUnitOrder());
+                userJsons.add(userMap1);
+            }
+        }
+        return userJsons;
+    }
+
+    /*组装人员数据*/
+    private static JSONArray ztreeJsonsRy(Set<String> users,String type){
+        JSONArray userJsons = new JSONArray();
+        List<String> unitCodes = new ArrayList<>();
+        for(String user:users){
+            IUserInfo fuser = CodeRepositoryUtil.getUserInfoByCode(user);
+            if(fuser==null){
+                continue;
+            }
+            String pid = "0";
+            if("3".equals(type)||"1".equals(type)){
+                JSONObject userMap1 = new JSONObject();
+                IUserUnit userprimary = CodeRepositoryUtil.getUserPrimaryUnit(user);
+                if(!unitCodes.contains(userprimary.getUnitCode())){
+                    unitCodes.add(userprimary.getUnitCode());
+                    IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(userprimary.getUnitCode());
+                    userMap1.put("name",CodeRepositoryUtil.getValue("unitCode",unitInfo.getUnitName()));
+                    userMap1.put("id", userprimary.getUnitCode());
+                    userMap1.put("userOrder",unitInfo.getUnitOrder());
+                    if("3".equals(type)){
+                        userMap1.put("nocheck","true");
+                    }
+                    userJsons.add(userMap1);
+                }
+                pid = userprimary.getUnitCode();
+            }
+
+            if("3".equals(type)||"4".equals(type)){
+                String username = CodeRepositoryUtil.getValue("userCode", user);
+                String userOrder = CodeRepositoryUtil.getValue("userOrder", user);
+                long unitOrder = 99;
+                if (StringUtils.isNotBlank(fuser.getPrimaryUnit())) {
+                    unitOrder = CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit()).getUnitOrder();
+                }
+                JSONObject userMap = new JSONObject();
+                userMap.put("name", username);
+                userMap.put("id", user);
+                userMap.put("pId", pid);
+                userMap.put("userOrder", userOrder== null ? "0" :(unitOrder * 100 + Long.parseLong(userOrder)));
+                userJsons.add(userMap);
+            }
+
+        }
+        return userJsons;
+    }
+
+    /**
+     * 排序
+     * @param jsonArr
+     */
+    public static JSONArray sortJSONArray(JSONArray jsonArr) {
+
+        for(int i = 0; i < jsonArr.size();i++) {
+            long l = Long.parseLong(jsonArr.getJSONObject(i).get("userOrder").toString());
+            for(int j = i+1; j < jsonArr.size();j++) {
+                long nl = Long.parseLong(jsonArr.getJSONObject(j).get("userOrder").toString());
+                if(l>nl) {
+                    JSONObject temp=jsonArr.getJSONObject(j);
+                    l =nl;
+                    jsonArr.set(j, jsonArr.getJSONObject(i));
+                    jsonArr.set(i, temp);
+                }
+            }
+        }
+
+        return jsonArr;
+
+    }
+
+
+
+}
