@@ -67,3 +67,119 @@ BEGIN
   END IF;
   RETURN pos;
 END $$ LANGUAGE plpgsql IMMUTABLE;
+
+-- Workflow engine stand-in: definitions, instances, teams, organize roles, variables, attention,
+-- delegations, and the to-do views the project's SQL reads.
+CREATE SEQUENCE IF NOT EXISTS s_wf_id START 1000;
+CREATE TABLE IF NOT EXISTS wf_flow_define (flow_code varchar(64), version bigint, flow_name varchar(255), os_id varchar(64),
+  flow_xml_desc text, PRIMARY KEY (flow_code, version));
+CREATE TABLE IF NOT EXISTS wf_node (node_id bigint PRIMARY KEY, flow_code varchar(64), version bigint, node_order bigint,
+  node_code varchar(64), node_name varchar(255), node_desc varchar(1000), node_type varchar(1), opt_param varchar(1000),
+  stage_code varchar(64), os_id varchar(64), is_trunk_line varchar(1), role_type varchar(1), role_code varchar(64),
+  unit_code varchar(64), opt_bean varchar(64), send_sms varchar(1));
+CREATE TABLE IF NOT EXISTS wf_flow_variable_define (flow_code varchar(64), version bigint, variable_name varchar(64),
+  variable_desc varchar(255), PRIMARY KEY (flow_code, version, variable_name));
+CREATE TABLE IF NOT EXISTS wf_flow_team_role (flow_code varchar(64), version bigint, role_code varchar(64),
+  role_name varchar(255), PRIMARY KEY (flow_code, version, role_code));
+CREATE TABLE IF NOT EXISTS wf_flow_stage (stage_id bigint PRIMARY KEY, flow_code varchar(64), version bigint,
+  stage_code varchar(64), stage_name varchar(255));
+CREATE TABLE IF NOT EXISTS wf_flow_instance (flow_inst_id bigint PRIMARY KEY, flow_code varchar(64), version bigint,
+  flow_opt_name varchar(1000), flow_opt_tag varchar(255), user_code varchar(64), unit_code varchar(64), inst_state varchar(1),
+  create_time timestamp, last_update_time timestamp, last_update_user varchar(64), is_timer varchar(1),
+  time_limit_str varchar(64), promise_time_str varchar(64), is_sub_inst varchar(1), pare_flow_inst_id bigint);
+CREATE TABLE IF NOT EXISTS wf_node_instance (node_inst_id bigint PRIMARY KEY, flow_inst_id bigint, node_id bigint,
+  node_code varchar(64), node_name varchar(255), stage_code varchar(64), node_state varchar(1), prev_node_inst_id bigint,
+  user_code varchar(64), unit_code varchar(64), role_code varchar(64), task_assigned varchar(1), grantor varchar(64),
+  run_token varchar(64), create_time timestamp, last_update_time timestamp, last_update_user varchar(64),
+  time_limit_str varchar(64), promise_time_str varchar(64));
+CREATE TABLE IF NOT EXISTS wf_team (flow_inst_id bigint, role_code varchar(64), user_code varchar(64),
+  PRIMARY KEY (flow_inst_id, role_code, user_code));
+CREATE TABLE IF NOT EXISTS wf_organize (flow_inst_id bigint, role_code varchar(64), unit_code varchar(64),
+  PRIMARY KEY (flow_inst_id, role_code, unit_code));
+CREATE TABLE IF NOT EXISTS wf_flow_variable (flow_inst_id bigint, run_token varchar(64), var_name varchar(64),
+  var_value varchar(4000), PRIMARY KEY (flow_inst_id, run_token, var_name));
+CREATE TABLE IF NOT EXISTS wf_inst_attention (flow_inst_id bigint, user_code varchar(64), att_set_user varchar(64),
+  PRIMARY KEY (flow_inst_id, user_code));
+CREATE TABLE IF NOT EXISTS wf_role_relegate (relegate_no bigint PRIMARY KEY, grantor varchar(64), grantee varchar(64),
+  grant_desc varchar(1000), relegate_time timestamp, expire_time timestamp);
+
+-- One row per open node instance of a running flow and per user who may act on it: the node's
+-- user (U), the members of its work-team role (T), or the users of its unit and station (D).
+CREATE OR REPLACE VIEW wf_v_user_task AS
+SELECT ni.flow_inst_id, ni.node_inst_id, ni.node_id, ni.node_code, ni.node_name, ni.stage_code, fi.flow_code,
+  fi.flow_opt_name, fi.flow_opt_tag, u.user_code, ni.unit_code, n.role_type || '(' || n.role_code || ')' AS role_code,
+  ni.role_code AS user_station, ni.task_assigned,
+  '/workflow/appr/getModuleData?' || coalesce(n.opt_param, '') || '&flowInstId=' || ni.flow_inst_id
+    || '&nodeInstId=' || ni.node_inst_id || '&flowOptTag=' || coalesce(fi.flow_opt_tag, '') AS node_opt_url,
+  ni.create_time, ni.last_update_time, ni.last_update_user
+FROM wf_node_instance ni
+JOIN wf_flow_instance fi ON fi.flow_inst_id = ni.flow_inst_id
+JOIN wf_node n ON n.node_id = ni.node_id
+JOIN LATERAL (
+  SELECT n.role_code AS user_code WHERE n.role_type = 'U'
+  UNION SELECT t.user_code FROM wf_team t WHERE n.role_type = 'T' AND t.flow_inst_id = ni.flow_inst_id AND t.role_code = n.role_code
+  UNION SELECT uu.user_code FROM f_userunit uu WHERE n.role_type = 'D' AND uu.unit_code = ni.unit_code AND uu.user_station = ni.role_code
+) u ON true
+WHERE ni.node_state = 'N' AND fi.inst_state = 'N';
+
+CREATE OR REPLACE VIEW v_user_complete_task AS
+SELECT ni.flow_inst_id, ni.node_inst_id, ni.prev_node_inst_id, ni.node_name, ni.node_code, fi.flow_opt_name, ni.unit_code,
+  ni.last_update_user, ni.last_update_time,
+  CASE WHEN fi.inst_state = 'N' AND EXISTS (SELECT 1 FROM wf_node_instance x WHERE x.prev_node_inst_id = ni.node_inst_id
+    AND x.node_state = 'N') THEN 1 ELSE 0 END AS canrollback
+FROM wf_node_instance ni JOIN wf_flow_instance fi ON fi.flow_inst_id = ni.flow_inst_id
+WHERE ni.node_state = 'C';
+
+CREATE OR REPLACE VIEW V_USER_TASK_LIST_ALL AS
+SELECT t.flow_inst_id, t.node_inst_id, t.node_name, t.flow_code, t.flow_opt_tag, t.unit_code, t.node_opt_url,
+  t.user_code AS userCode, t.flow_opt_name AS flowOptName, t.last_update_time AS lastupdatetime, t.create_time AS createTime
+FROM wf_v_user_task t;
+
+-- The business-document columns come from tables this project does not hold: they are NULL.
+CREATE OR REPLACE VIEW V_USER_TASK_LIST_DISPATCH AS
+SELECT t.*, NULL::varchar AS dispatch_doc_title, NULL::varchar AS draft_user_name, NULL::varchar AS dispatch_open_type,
+  NULL::varchar AS dispatch_file_type, NULL::varchar AS dispatch_doc_type, NULL::varchar AS dispatch_can_open,
+  NULL::varchar AS retention_period, NULL::varchar AS main_notify_unit, NULL::varchar AS topic_word,
+  NULL::varchar AS other_units, NULL::varchar AS draft_unit, NULL::timestamp AS draft_date
+FROM wf_v_user_task t;
+
+CREATE OR REPLACE VIEW V_USER_TASK_LIST_INCOME AS
+SELECT t.*, NULL::varchar AS title, NULL::varchar AS income_doc_no, NULL::varchar AS income_type, NULL::varchar AS isvalid,
+  NULL::varchar AS operate_state, NULL::varchar AS urgency_degree, NULL::varchar AS leader_doc_no,
+  NULL::varchar AS income_dept_name, NULL::varchar AS zbcs_code, NULL::timestamp AS doc_create_date
+FROM wf_v_user_task t;
+
+-- One row per open dynamic node instance, with the unit and station that do it.
+CREATE OR REPLACE VIEW v_user_dynamic_task_Doctrans AS
+SELECT ni.flow_inst_id, ni.node_inst_id, ni.node_name, ni.node_code, fi.flow_code, fi.flow_opt_name, fi.flow_opt_tag,
+  ni.unit_code, ni.role_code, ni.stage_code AS flowStage, ni.create_time,
+  NULL::varchar AS title, NULL::varchar AS incomeDocNo, NULL::varchar AS incomeType, NULL::varchar AS isvalid,
+  NULL::varchar AS operateState, NULL::varchar AS urgencyDegree, NULL::varchar AS leaderDocNo,
+  NULL::varchar AS incomeDeptName, NULL::varchar AS zbcsCode, NULL::timestamp AS doc_create_date,
+  NULL::varchar AS draftUserName, NULL::varchar AS dispatchOpenType, NULL::varchar AS dispatchFileType,
+  NULL::varchar AS dispatchDocType, NULL::varchar AS dispatchCanOpen, NULL::varchar AS retentionPeriod,
+  NULL::varchar AS mainNotifyUnit, NULL::varchar AS topicWord, NULL::varchar AS otherUnits, NULL::varchar AS draftUnit,
+  NULL::timestamp AS draft_date
+FROM wf_node_instance ni JOIN wf_flow_instance fi ON fi.flow_inst_id = ni.flow_inst_id
+WHERE ni.task_assigned = 'D' AND ni.node_state = 'N' AND fi.inst_state = 'N';
+
+-- Demo flows: 662 (offer request) and 202 (offer catch) that OffersReqController starts, and
+-- GA (a general approval) whose nodes open approval modules.
+INSERT INTO wf_flow_define VALUES
+  ('662', 0, '特价申请', 'workflow', NULL),
+  ('202', 0, '特价快速审批', 'workflow', NULL),
+  ('GA', 0, '通用审批', 'workflow', NULL)
+ON CONFLICT DO NOTHING;
+INSERT INTO wf_node VALUES
+  (1, '662', 0, 1, 'sq', '申请', '提出特价申请', 'C', NULL, 'sq', 'workflow', 'T', 'T', 'jbr', NULL, NULL, 'F'),
+  (2, '662', 0, 2, 'sh', '部门审核', '部门负责人审核', 'C', NULL, 'sh', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
+  (3, '662', 0, 3, 'sp', '审批', '领导审批', 'C', NULL, 'sp', 'workflow', 'T', 'U', '10001', NULL, NULL, 'F'),
+  (4, '202', 0, 1, 'sq', '申请', '提出申请', 'C', NULL, 'sq', 'workflow', 'T', 'T', 'jbr', NULL, NULL, 'F'),
+  (5, '202', 0, 2, 'sp', '审批', '审批', 'C', NULL, 'sp', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
+  (6, 'GA', 0, 1, 'ng', '发起人', '拟稿', 'C', 'moduleCode=GA_NG', 'fw', 'workflow', 'T', 'U', '10001', NULL, NULL, 'F'),
+  (7, 'GA', 0, 2, 'sh', '审核', '部门审核', 'C', 'moduleCode=GA_SH&k=v', 'fwhg', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
+  (8, 'GA', 0, 3, 'ZWH', '编号', '取文号', 'C', 'moduleCode=GA_ZWH', 'zwh', 'workflow', 'T', 'D', 'KY', '1002', NULL, 'F')
+ON CONFLICT DO NOTHING;
+INSERT INTO wf_flow_variable_define VALUES ('GA', 0, 'csbl', '传阅比例') ON CONFLICT DO NOTHING;
+INSERT INTO wf_flow_team_role VALUES ('662', 0, 'jbr', '经办人'), ('202', 0, 'jbr', '经办人') ON CONFLICT DO NOTHING;
+INSERT INTO wf_flow_stage VALUES (1, 'GA', 0, 'fw', '发文') ON CONFLICT DO NOTHING;

@@ -355,7 +355,7 @@ public class OffersReqController extends BaseController {
         Map<String, Object> filterMap = convertSearchColumn(request);
         JSONArray jsonArray = offersReqService.listAllReqs(filterMap);
         resData.addResponseData("objList", jsonArray);
-        resData.addResponseData("pageDesc", jsonArray == null ? 0 : jsonArray.size());
+        pageDesc.setTotalRows(jsonArray == null ? 0 : jsonArray.size());
         LayuiResultUtil.layuiwriteResponseDataAsJson(resData,pageDesc,response);
     }
 
