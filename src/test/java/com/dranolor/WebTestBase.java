@@ -6,6 +6,12 @@ import com.dranolor.config.NormalSpringMvcConfig;
 import com.dranolor.config.ServiceConfig;
 import com.dranolor.framework.components.CodeRepositoryUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -15,14 +21,19 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit.jupiter.SpringExtension;
 import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -43,6 +54,53 @@ public abstract class WebTestBase {
             throw new IllegalStateException(e);
         }
         System.setProperty("jdbc.url", url.replace("?", "?currentSchema=appr_test&"));
+        startBridge();
+    }
+
+    /** The MockMvc that the bridge hands requests to. */
+    private static volatile MockMvc bridged;
+
+    /**
+     * An HTTP port on this machine that hands each request on to the application through MockMvc,
+     * so that the code's HTTP calls to the other servers reach their stand-ins inside the
+     * application, as under a servlet container.
+     */
+    private static void startBridge() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                try {
+                    String path = exchange.getRequestURI().getRawPath().replaceFirst("^/apprSingle/workflow", "");
+                    String query = exchange.getRequestURI().getRawQuery();
+                    MockHttpServletRequestBuilder request = MockMvcRequestBuilders.request(
+                        HttpMethod.valueOf(exchange.getRequestMethod()), URI.create(path + (query == null ? "" : "?" + query)))
+                        .content(StreamUtils.copyToByteArray(exchange.getRequestBody()));
+                    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                    if (type != null) {
+                        request.contentType(type);
+                    }
+                    MockHttpServletResponse response = bridged.perform(request).andReturn().getResponse();
+                    byte[] body = response.getContentAsByteArray();
+                    if (response.getContentType() != null) {
+                        exchange.getResponseHeaders().add("Content-Type", response.getContentType());
+                    }
+                    exchange.sendResponseHeaders(response.getStatus(), body.length == 0 ? -1 : body.length);
+                    exchange.getResponseBody().write(body);
+                } catch (Exception e) {
+                    exchange.sendResponseHeaders(500, -1);
+                } finally {
+                    exchange.close();
+                }
+            });
+            server.start();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/apprSingle";
+            System.setProperty("uploaderpath", base);
+            System.setProperty("psUrl", base + "/workflow/standin/platform");
+            System.setProperty("masterPath", base + "/workflow/standin/master");
+            System.setProperty("msgpushServerUrl", base + "/workflow/standin/msgpush");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Autowired
@@ -55,7 +113,21 @@ public abstract class WebTestBase {
     @BeforeEach
     void setUpMvc() {
         mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+        bridged = mvc;
         jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
+    }
+
+    /** Starts a flow through the raw engine call; answers the new flow instance. */
+    protected JSONObject startFlow(String flowCode, String tag, String user, String unit) throws Exception {
+        return call(MockMvcRequestBuilders.post("/req/offer/createFlowJson").contentType("application/json")
+            .content("{\"flowCode\":\"" + flowCode + "\",\"flowOptName\":\"" + tag + "\",\"flowOptTag\":\"" + tag
+                + "\",\"userCode\":\"" + user + "\",\"unitCode\":\"" + unit + "\"}")).getJSONObject("data");
+    }
+
+    /** The open node instance of a flow with that node code, or null. */
+    protected Long openNode(long flowInstId, String nodeCode) {
+        return jdbc.queryForList("select node_inst_id from wf_node_instance where flow_inst_id = ? and node_code = ? and node_state = 'N'",
+            Long.class, flowInstId, nodeCode).stream().findFirst().orElse(null);
     }
 
     /** Performs the request and parses its JSON body. */

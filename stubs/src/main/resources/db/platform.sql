@@ -183,3 +183,29 @@ ON CONFLICT DO NOTHING;
 INSERT INTO wf_flow_variable_define VALUES ('GA', 0, 'csbl', '传阅比例') ON CONFLICT DO NOTHING;
 INSERT INTO wf_flow_team_role VALUES ('662', 0, 'jbr', '经办人'), ('202', 0, 'jbr', '经办人') ON CONFLICT DO NOTHING;
 INSERT INTO wf_flow_stage VALUES (1, 'GA', 0, 'fw', '发文') ON CONFLICT DO NOTHING;
+
+-- Serial numbers (OptFlowNoInfoManager stand-in): one counter per owner, type and year.
+CREATE TABLE IF NOT EXISTS f_opt_flow_no_info (owner_code varchar(64), code_code varchar(64), code_year integer,
+  cur_no bigint, last_code_date timestamp, PRIMARY KEY (owner_code, code_code, code_year));
+
+-- What the stand-ins of the other servers received (StandInServerController).
+CREATE TABLE IF NOT EXISTS standin_received (id bigserial PRIMARY KEY, server varchar(64), path varchar(1000),
+  query varchar(4000), body text, received_time timestamp);
+
+-- Demo approval modules that the GA flow's nodes open, and the dictionaries they read.
+INSERT INTO c_general_module_param (module_code, module_name, has_idea, idea_label, idea_catalog, has_attention,
+  attention_label, attention_filter, assign_teamrole, teamrole_code, teamrole_name, teamrole_filter, assign_enginerole,
+  enginerole_code, enginerole_name, enginerole_filter, has_orgrole, zb_orgrole_code, zb_orgrole_name, zb_orgrole_filter,
+  xb_orgrole_code, xb_orgrole_name, xb_orgrole_filter, can_defer, can_rollback, can_close, is_opt_var) VALUES
+  ('GA_NG', '拟稿', 'Y', '拟稿意见', 'SPYJ', 'Y', '抄送', 'D(all)', 'Y', 'csbj', '传阅', 'D(U)', 'N', NULL, NULL, NULL,
+   'Y', 'zbcs', '主办处室', 'D(10)', 'xbcs', '协办处室', 'D(1002)', 'N', 'N', 'Y', 'Y'),
+  ('GA_SH', '审核', 'Y', '审核意见', 'SPYJ', 'Y', '抄送', 'D(1002)', 'N', NULL, NULL, NULL, 'Y', 'nextUser', '下一步办理人',
+   'D(1002)', 'N', NULL, NULL, NULL, NULL, NULL, NULL, 'Y', 'Y', 'Y', 'N'),
+  ('GA_ZWH', '编号', 'Y', '编号意见', 'SPYJ', 'N', NULL, NULL, 'N', NULL, NULL, NULL, 'N', NULL, NULL, NULL,
+   'N', NULL, NULL, NULL, NULL, NULL, NULL, 'N', 'Y', 'N', 'N')
+ON CONFLICT DO NOTHING;
+INSERT INTO f_datadictionary VALUES
+  ('dispatchFileType', 'FW', '发文', NULL, 'FWGZ', 1),
+  ('WJLX', 'FW', '发文', NULL, 'FWGZ', 1),
+  ('ZWHGZ', 'FWGZ', '%zt%〔%nh%〕%ls%号', '3', '发文编号规则', 1)
+ON CONFLICT DO NOTHING;

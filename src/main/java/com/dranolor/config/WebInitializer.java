@@ -1,5 +1,7 @@
 package com.dranolor.config;
 
+import com.dranolor.webOffice.controller.OfficeServer;
+
 import javax.servlet.FilterRegistration;
 import javax.servlet.MultipartConfigElement;
 import javax.servlet.ServletContext;
@@ -13,7 +15,7 @@ import org.springframework.web.servlet.DispatcherServlet;
 
 /**
  * Starts the web application: the root context from ServiceConfig and the DispatcherServlet at
- * /workflow/* with NormalSpringMvcConfig.
+ * /workflow/* with NormalSpringMvcConfig, and the office control's OfficeServer at /OfficeServer.
  */
 public class WebInitializer implements WebApplicationInitializer {
 
@@ -33,5 +35,10 @@ public class WebInitializer implements WebApplicationInitializer {
         dispatcher.setLoadOnStartup(1);
         dispatcher.addMapping("/workflow/*");
         dispatcher.setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+
+        ServletRegistration.Dynamic officeServer = servletContext.addServlet("OfficeServer", new OfficeServer());
+        officeServer.setLoadOnStartup(2);
+        officeServer.addMapping("/OfficeServer");
+        officeServer.setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
     }
 }

@@ -76,6 +76,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.servlet.ModelAndView;
 
 @Controller
@@ -785,7 +786,7 @@ public class ApprController extends BaseController{
 		optIdeaInfo.setFlowInstId(flowInstance.getFlowInstId());
 		optIdeaInfo.setNodeInstId(flowInstance.getFirstNodeInstance().getNodeInstId());
 		optIdeaInfo.setUserCode(flowInstance.getUserCode());
-		optIdeaInfo.setUserCode(flowInstance.getUnitCode());
+		optIdeaInfo.setUnitCode(flowInstance.getUnitCode());
 		optIdeaInfo.setTransIdea("申请");
 		optIdeaInfo.setIdeaCode("T");
 		optIdeaInfo.setTransDate(new Date());
@@ -861,6 +862,7 @@ public class ApprController extends BaseController{
 	 * 参数：json 封装的是 流程id、用户代码、描述内容
 	 */
 	@PostMapping(value = "/finishFlow")
+	@ResponseBody
 	public void finishFlow(@RequestBody String json) {
 		JSONObject jsonObject = JSON.parseObject(json);
 		long flowId = jsonObject.getLong("flowId");

@@ -42,6 +42,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping("/flowExtend")
@@ -189,6 +190,7 @@ public class FlowExtendController extends BaseController {
     * 更新流程实例
      */
     @RequestMapping(value = "/updateFlowInstance")
+    @ResponseBody
     public void updateFlowInstance(@RequestBody FlowInstance flowInstance){
         flowExtendService.updateFlowInstance(flowInstance);
     }

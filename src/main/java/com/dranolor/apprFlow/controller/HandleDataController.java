@@ -101,7 +101,7 @@ public class HandleDataController extends BaseController {
             flowInfo.setVersion(0L);
         }
 
-        JSONArray jsonArray1=formDefService.listFormDefs(new HashMap<>(),new PageDesc());
+        JSONArray jsonArray1=(JSONArray) JSONObject.toJSON(formDefService.listFormDefs(new HashMap<>(),new PageDesc()));
         List<FormDef> formDefs=JSONObject.parseArray(jsonArray1.toJSONString(),FormDef.class);
 
         JSONObject jsonObject=new JSONObject();

@@ -58,6 +58,9 @@ public class SubmitModulePo implements Serializable {
 
 	private String nodeName;
 	private String formId;
+	private String nodeCode;
+	private String flowPhase;
+	private GeneralModuleParam generalModuleParam;
 
 	public Long getFlowInstId() {
 		return flowInstId;
@@ -269,5 +272,29 @@ public class SubmitModulePo implements Serializable {
 
 	public void setFormId(String formId) {
 		this.formId = formId;
+	}
+
+	public String getNodeCode() {
+		return nodeCode;
+	}
+
+	public void setNodeCode(String nodeCode) {
+		this.nodeCode = nodeCode;
+	}
+
+	public String getFlowPhase() {
+		return flowPhase;
+	}
+
+	public void setFlowPhase(String flowPhase) {
+		this.flowPhase = flowPhase;
+	}
+
+	public GeneralModuleParam getGeneralModuleParam() {
+		return generalModuleParam;
+	}
+
+	public void setGeneralModuleParam(GeneralModuleParam generalModuleParam) {
+		this.generalModuleParam = generalModuleParam;
 	}
 }

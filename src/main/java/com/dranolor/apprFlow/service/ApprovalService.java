@@ -8,6 +8,7 @@ import com.dranolor.webOffice.po.TemplateFile;
 import com.dranolor.workflow.po.NodeInstance;
 import com.dranolor.workflow.po.UserTask;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -153,5 +154,7 @@ public interface ApprovalService {
      * Takes file ids as an array, unlike the single-id lookups above.
      */
     public List<TemplateFile> listTemplateFilesByIDList(String[] fileId) ;
+
+    public void saveOptProcAttention(SubmitModulePo submitModulePo, Date currentDate, List<String> attUserList, boolean fromSubmit);
 
 }

@@ -52,5 +52,7 @@ public interface FlowExtendService {
      */
     public JSONArray queryArrayBySql(Map<String, Object> filterMap);
 
+    public JSONArray listUserHasDoTasks(Map<String, Object> searchColumn, PageDesc pageDesc);
+
 
 }

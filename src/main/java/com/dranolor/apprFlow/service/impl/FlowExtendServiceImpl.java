@@ -180,5 +180,11 @@ public class FlowExtendServiceImpl implements FlowExtendService{
 		return flowExtendDao.queryArrayBySql(searchColumn);
 	}
 
+	@Override
+	@Transactional(readOnly = true)
+	public JSONArray listUserHasDoTasks(Map<String, Object> searchColumn, PageDesc pageDesc) {
+		return flowExtendDao.listUserHasDoTasks(searchColumn, pageDesc);
+	}
+
 
 }

@@ -76,6 +76,12 @@ public class CodeRepositoryUtil {
             new BeanPropertyRowMapper<>(UserUnit.class), userCode));
     }
 
+    /** The user-unit links of a unit (used by the filter engines). */
+    public static List<IUserUnit> listUnitUsers(String unitCode) {
+        return new ArrayList<>(jdbc.query("select * from f_userunit where unit_code = ? order by user_code",
+            new BeanPropertyRowMapper<>(UserUnit.class), unitCode));
+    }
+
     public static IUserUnit getUserPrimaryUnit(String userCode) {
         return first(listUserUnits(userCode));
     }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
 import com.dranolor.framework.common.JsonResultUtils;
 import com.dranolor.framework.common.ResponseData;
 import com.dranolor.framework.core.controller.WrapUpResponseBody;
+import com.dranolor.standin.StandInServerController;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageConverter;
@@ -25,9 +27,11 @@ import org.springframework.web.servlet.view.InternalResourceViewResolver;
 /**
  * Stand-in for the framework's MVC setup: @EnableWebMvc, JSP views under /modules/, multipart
  * requests, JSON bodies, and the handler that writes a @WrapUpResponseBody method's return value as JSON.
+ * It registers the stand-ins of the other servers (StandInServerController).
  * PageDesc handler arguments are bound from the request parameters pageNo and pageSize.
  */
 @EnableWebMvc
+@Import(StandInServerController.class)
 public class BaseSpringMvcConfig implements WebMvcConfigurer {
 
     @Bean

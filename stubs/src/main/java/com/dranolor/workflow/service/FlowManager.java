@@ -54,10 +54,10 @@ public class FlowManager {
             .forEach(n -> setNodeState(n, "F", userCode));
     }
 
-    /** Runs the flow again from its latest node instance. */
+    /** Runs a stopped flow again: the node instances that stopInstance ended are open again. */
     public void reStartFlow(Long flowInstId, String userCode, boolean force) {
-        List<NodeInstance> nodes = setFlowState(flowInstId, "N", userCode).getNodeInstances();
-        setNodeState(nodes.get(nodes.size() - 1), "N", userCode);
+        setFlowState(flowInstId, "N", userCode).getNodeInstances().stream().filter(n -> "F".equals(n.getNodeState()))
+            .forEach(n -> setNodeState(n, "N", userCode));
     }
 
     public void suspendNodeInstance(Long nodeInstId, String userCode) {
