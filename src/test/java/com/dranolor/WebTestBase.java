@@ -45,15 +45,18 @@ import org.springframework.web.context.WebApplicationContext;
 @ContextHierarchy({@ContextConfiguration(classes = ServiceConfig.class),
     @ContextConfiguration(classes = NormalSpringMvcConfig.class)})
 public abstract class WebTestBase {
+    /** The tests' own schema; APPR_TEST_SCHEMA names another, so that two checkouts can test at once. */
+    private static final String SCHEMA = System.getenv().getOrDefault("APPR_TEST_SCHEMA", "appr_test");
+
     static {
         String url = CodeRepositoryUtil.getSysConfigValue("jdbc.url");
         try (Connection c = DriverManager.getConnection(url, CodeRepositoryUtil.getSysConfigValue("jdbc.user"),
                 CodeRepositoryUtil.getSysConfigValue("jdbc.password")); Statement st = c.createStatement()) {
-            st.execute("drop schema if exists appr_test cascade; create schema appr_test");
+            st.execute("drop schema if exists " + SCHEMA + " cascade; create schema " + SCHEMA);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("jdbc.url", url.replace("?", "?currentSchema=appr_test&"));
+        System.setProperty("jdbc.url", url.replace("?", "?currentSchema=" + SCHEMA + "&"));
         startBridge();
     }
 
