@@ -177,7 +177,7 @@ INSERT INTO wf_node VALUES
   (4, '202', 0, 1, 'sq', '申请', '提出申请', 'C', NULL, 'sq', 'workflow', 'T', 'T', 'jbr', NULL, NULL, 'F'),
   (5, '202', 0, 2, 'sp', '审批', '审批', 'C', NULL, 'sp', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
   (6, 'GA', 0, 1, 'ng', '发起人', '拟稿', 'C', 'moduleCode=GA_NG', 'fw', 'workflow', 'T', 'U', '10001', NULL, NULL, 'F'),
-  (7, 'GA', 0, 2, 'sh', '审核', '部门审核', 'C', 'moduleCode=GA_SH&k=v', 'fwhg', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
+  (7, 'GA', 0, 2, 'sh', '审核', '部门审核', 'C', 'moduleCode=GA_SH&k=v', 'fwhg', 'workflow', 'T', 'U', '10002', NULL, NULL, 'T'),
   (8, 'GA', 0, 3, 'ZWH', '编号', '取文号', 'C', 'moduleCode=GA_ZWH', 'zwh', 'workflow', 'T', 'D', 'KY', '1002', NULL, 'F')
 ON CONFLICT DO NOTHING;
 INSERT INTO wf_flow_variable_define VALUES ('GA', 0, 'csbl', '传阅比例') ON CONFLICT DO NOTHING;
@@ -209,3 +209,32 @@ INSERT INTO f_datadictionary VALUES
   ('WJLX', 'FW', '发文', NULL, 'FWGZ', 1),
   ('ZWHGZ', 'FWGZ', '%zt%〔%nh%〕%ls%号', '3', '发文编号规则', 1)
 ON CONFLICT DO NOTHING;
+
+-- Demo flow LB: its nodes name the project's node-event bean; zd1 and zd2 are automatic.
+INSERT INTO wf_flow_define VALUES ('LB', 0, '自动环节演示', 'workflow', NULL) ON CONFLICT DO NOTHING;
+INSERT INTO wf_node VALUES
+  (9, 'LB', 0, 1, 'qc', '起草', '起草', 'C', NULL, 'qc', 'workflow', 'T', 'U', '10001', NULL, 'localBean', 'F'),
+  (10, 'LB', 0, 2, 'zd1', '自动登记', '自动登记', 'A', NULL, 'zd', 'workflow', 'T', 'U', '10001', NULL, 'localBean', 'F'),
+  (11, 'LB', 0, 3, 'zd2', '自动复核', '自动复核', 'A', NULL, 'zd', 'workflow', 'T', 'U', '10001', NULL, 'localBean', 'F'),
+  (12, 'LB', 0, 4, 'sp', '审批', '审批', 'C', NULL, 'sp', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F')
+ON CONFLICT DO NOTHING;
+
+-- The message centre of business system "workflow" (the demo flows' osId): its to-do insert and
+-- update addresses on the platform stand-in, and the field names it takes.
+INSERT INTO WF_MODULE (module_code, opt_code) VALUES ('workflow', 'WF') ON CONFLICT DO NOTHING;
+INSERT INTO WF_MODULE_INTERFACE (interface_id, module_code, interface_code, interface_address) VALUES
+  ('IF_INSERT', 'workflow', 'insert.msgUrl', '/msg/insert'),
+  ('IF_UPDATE', 'workflow', 'update.msgUrl', '/msg/update')
+ON CONFLICT DO NOTHING;
+INSERT INTO wf_interface_parameter (parameter_id, interface_id, parameter_code, business_code, is_required) VALUES
+  ('P_INS_1', 'IF_INSERT', 'objType', 'msgType', 'Y'),
+  ('P_INS_2', 'IF_INSERT', 'nodeOptUrl', 'url', 'Y'),
+  ('P_INS_3', 'IF_INSERT', 'nodeInstId', 'businessStep', 'Y'),
+  ('P_INS_4', 'IF_INSERT', 'userIds', 'receivers', 'Y'),
+  ('P_INS_5', 'IF_INSERT', 'sendSMS', 'sendSms', 'Y'),
+  ('P_UPD_1', 'IF_UPDATE', 'flowInstId', 'businessId', 'Y'),
+  ('P_UPD_2', 'IF_UPDATE', 'nodeInstId', 'businessStep', 'Y'),
+  ('P_UPD_3', 'IF_UPDATE', 'approveStatus', 'status', 'Y'),
+  ('P_UPD_4', 'IF_UPDATE', 'approveStatusName', 'statusName', 'Y')
+ON CONFLICT DO NOTHING;
+INSERT INTO f_datadictionary VALUES ('ptbmxx', 'workflow', '工作流平台', 'LC', NULL, 1) ON CONFLICT DO NOTHING;

@@ -1,5 +1,7 @@
 package com.dranolor.config;
 
+import com.dranolor.apprFlow.common.LocalBean;
+import com.dranolor.apprFlow.common.SendNodeMsgBean;
 import com.dranolor.framework.components.CodeRepositoryUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -24,7 +26,8 @@ import org.springframework.util.StreamUtils;
 /**
  * Root context: the data source and transactions from the settings, AOP proxies that expose
  * themselves (ApprovalServiceImpl calls AopContext.currentProxy()), and every component of
- * com.dranolor but the controllers, which belong to the MVC context. The schema scripts run at
+ * com.dranolor but the controllers, which belong to the MVC context, and the workflow engine's
+ * callbacks. The schema scripts run at
  * start, so no manual database step is needed.
  */
 @Configuration
@@ -45,6 +48,18 @@ public class ServiceConfig {
     @Bean
     public PlatformTransactionManager transactionManager(DataSource dataSource) {
         return new DataSourceTransactionManager(dataSource);
+    }
+
+    /** The engine's message callback: to-do and copy notices, SMS, flow registration. */
+    @Bean
+    public SendNodeMsgBean sendNodeMsgBean() {
+        return new SendNodeMsgBean();
+    }
+
+    /** The node-event hooks that node definitions name as "localBean". */
+    @Bean
+    public LocalBean localBean() {
+        return new LocalBean();
     }
 
     /** Runs each script whole, so that the functions' bodies keep their semicolons. */
