@@ -109,7 +109,7 @@ public class HandleDataController extends BaseController {
         jsonObject.put(flowInfosKey,flowInfos);
         jsonObject.put(formDefsKey,formDefs);
         jsonObject.put(flowXmlsKey,flowXmls);
-        String path=request.getSession().getServletContext().getRealPath("") + "uploadFiles/document/";
+        String path=request.getSession().getServletContext().getRealPath("") + "/uploadFiles/document/";
         FileUtils.deleteDirectory(new File(path));
         FileUploadUtil.writeStringToFile(jsonObject.toJSONString(),path + "flow/data" + ".json");
         FileUploadUtil.compressedFile(path + "flow", path);
