@@ -1,6 +1,7 @@
 package com.dranolor;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranolor.config.NormalSpringMvcConfig;
 import com.dranolor.config.ServiceConfig;
@@ -15,6 +16,8 @@ import java.net.URI;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
@@ -131,6 +134,11 @@ public abstract class WebTestBase {
     protected Long openNode(long flowInstId, String nodeCode) {
         return jdbc.queryForList("select node_inst_id from wf_node_instance where flow_inst_id = ? and node_code = ? and node_state = 'N'",
             Long.class, flowInstId, nodeCode).stream().findFirst().orElse(null);
+    }
+
+    /** One value of each row, as a string. */
+    protected static List<String> column(JSONArray rows, String key) {
+        return rows.stream().map(o -> ((JSONObject) o).getString(key)).collect(Collectors.toList());
     }
 
     /** Performs the request and parses its JSON body. */

@@ -135,40 +135,49 @@ SELECT t.flow_inst_id, t.node_inst_id, t.node_name, t.flow_code, t.flow_opt_tag,
   t.user_code AS userCode, t.flow_opt_name AS flowOptName, t.last_update_time AS lastupdatetime, t.create_time AS createTime
 FROM wf_v_user_task t;
 
--- The business-document columns come from tables this project does not hold: they are NULL.
+-- The dispatch (发文) and income (收文) to-do rows: the tasks at the stages that myDoTask names for
+-- each kind. The business-document tables are not held here: the title, the drafting user, unit
+-- and date are the flow instance's name, creator, unit and start; the other columns are NULL.
 CREATE OR REPLACE VIEW V_USER_TASK_LIST_DISPATCH AS
-SELECT t.*, NULL::varchar AS dispatch_doc_title, NULL::varchar AS draft_user_name, NULL::varchar AS dispatch_open_type,
-  NULL::varchar AS dispatch_file_type, NULL::varchar AS dispatch_doc_type, NULL::varchar AS dispatch_can_open,
-  NULL::varchar AS retention_period, NULL::varchar AS main_notify_unit, NULL::varchar AS topic_word,
-  NULL::varchar AS other_units, NULL::varchar AS draft_unit, NULL::timestamp AS draft_date
-FROM wf_v_user_task t;
+SELECT t.*, t.flow_opt_name::varchar AS dispatch_doc_title, cu.user_name::varchar AS draft_user_name,
+  NULL::varchar AS dispatch_open_type, NULL::varchar AS dispatch_file_type, NULL::varchar AS dispatch_doc_type,
+  NULL::varchar AS dispatch_can_open, NULL::varchar AS retention_period, NULL::varchar AS main_notify_unit,
+  NULL::varchar AS topic_word, NULL::varchar AS other_units, fi.unit_code::varchar AS draft_unit, fi.create_time AS draft_date
+FROM wf_v_user_task t JOIN wf_flow_instance fi ON fi.flow_inst_id = t.flow_inst_id
+LEFT JOIN f_userinfo cu ON cu.user_code = fi.user_code
+WHERE t.stage_code IN ('fw', 'fwqf', 'fwhg', 'zwh', 'pb', 'gz');
 
 CREATE OR REPLACE VIEW V_USER_TASK_LIST_INCOME AS
-SELECT t.*, NULL::varchar AS title, NULL::varchar AS income_doc_no, NULL::varchar AS income_type, NULL::varchar AS isvalid,
-  NULL::varchar AS operate_state, NULL::varchar AS urgency_degree, NULL::varchar AS leader_doc_no,
-  NULL::varchar AS income_dept_name, NULL::varchar AS zbcs_code, NULL::timestamp AS doc_create_date
-FROM wf_v_user_task t;
+SELECT t.*, t.flow_opt_name::varchar AS title, NULL::varchar AS income_doc_no, NULL::varchar AS income_type,
+  NULL::varchar AS isvalid, NULL::varchar AS operate_state, NULL::varchar AS urgency_degree, NULL::varchar AS leader_doc_no,
+  NULL::varchar AS income_dept_name, NULL::varchar AS zbcs_code, fi.create_time AS doc_create_date
+FROM wf_v_user_task t JOIN wf_flow_instance fi ON fi.flow_inst_id = t.flow_inst_id
+WHERE t.stage_code IN ('pf', 'sw', 'ys');
 
--- One row per open dynamic node instance, with the unit and station that do it.
+-- One row per open dynamic node instance, with the unit and station that do it; the document
+-- columns are filled from the flow instance as in the views above.
 CREATE OR REPLACE VIEW v_user_dynamic_task_Doctrans AS
 SELECT ni.flow_inst_id, ni.node_inst_id, ni.node_name, ni.node_code, fi.flow_code, fi.flow_opt_name, fi.flow_opt_tag,
   ni.unit_code, ni.role_code, ni.stage_code AS flowStage, ni.create_time,
-  NULL::varchar AS title, NULL::varchar AS incomeDocNo, NULL::varchar AS incomeType, NULL::varchar AS isvalid,
+  fi.flow_opt_name::varchar AS title, NULL::varchar AS incomeDocNo, NULL::varchar AS incomeType, NULL::varchar AS isvalid,
   NULL::varchar AS operateState, NULL::varchar AS urgencyDegree, NULL::varchar AS leaderDocNo,
-  NULL::varchar AS incomeDeptName, NULL::varchar AS zbcsCode, NULL::timestamp AS doc_create_date,
-  NULL::varchar AS draftUserName, NULL::varchar AS dispatchOpenType, NULL::varchar AS dispatchFileType,
+  NULL::varchar AS incomeDeptName, NULL::varchar AS zbcsCode, fi.create_time AS doc_create_date,
+  cu.user_name::varchar AS draftUserName, NULL::varchar AS dispatchOpenType, NULL::varchar AS dispatchFileType,
   NULL::varchar AS dispatchDocType, NULL::varchar AS dispatchCanOpen, NULL::varchar AS retentionPeriod,
-  NULL::varchar AS mainNotifyUnit, NULL::varchar AS topicWord, NULL::varchar AS otherUnits, NULL::varchar AS draftUnit,
-  NULL::timestamp AS draft_date
+  NULL::varchar AS mainNotifyUnit, NULL::varchar AS topicWord, NULL::varchar AS otherUnits, fi.unit_code::varchar AS draftUnit,
+  fi.create_time AS draft_date
 FROM wf_node_instance ni JOIN wf_flow_instance fi ON fi.flow_inst_id = ni.flow_inst_id
+LEFT JOIN f_userinfo cu ON cu.user_code = fi.user_code
 WHERE ni.task_assigned = 'D' AND ni.node_state = 'N' AND fi.inst_state = 'N';
 
--- Demo flows: 662 (offer request) and 202 (offer catch) that OffersReqController starts, and
--- GA (a general approval) whose nodes open approval modules.
+-- Demo flows: 662 (offer request) and 202 (offer catch) that OffersReqController starts,
+-- GA (a general approval, 发文 stages) whose nodes open approval modules, and SW (an incoming
+-- document, 收文 stages) whose nodes open the same modules.
 INSERT INTO wf_flow_define VALUES
   ('662', 0, '特价申请', 'workflow', NULL),
   ('202', 0, '特价快速审批', 'workflow', NULL),
-  ('GA', 0, '通用审批', 'workflow', NULL)
+  ('GA', 0, '通用审批', 'workflow', NULL),
+  ('SW', 0, '收文办理', 'workflow', NULL)
 ON CONFLICT DO NOTHING;
 INSERT INTO wf_node VALUES
   (1, '662', 0, 1, 'sq', '申请', '提出特价申请', 'C', NULL, 'sq', 'workflow', 'T', 'T', 'jbr', NULL, NULL, 'F'),
@@ -178,11 +187,13 @@ INSERT INTO wf_node VALUES
   (5, '202', 0, 2, 'sp', '审批', '审批', 'C', NULL, 'sp', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
   (6, 'GA', 0, 1, 'ng', '发起人', '拟稿', 'C', 'moduleCode=GA_NG', 'fw', 'workflow', 'T', 'U', '10001', NULL, NULL, 'F'),
   (7, 'GA', 0, 2, 'sh', '审核', '部门审核', 'C', 'moduleCode=GA_SH&k=v', 'fwhg', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F'),
-  (8, 'GA', 0, 3, 'ZWH', '编号', '取文号', 'C', 'moduleCode=GA_ZWH', 'zwh', 'workflow', 'T', 'D', 'KY', '1002', NULL, 'F')
+  (8, 'GA', 0, 3, 'ZWH', '编号', '取文号', 'C', 'moduleCode=GA_ZWH', 'zwh', 'workflow', 'T', 'D', 'KY', '1002', NULL, 'F'),
+  (9, 'SW', 0, 1, 'dj', '登记', '收文登记', 'C', 'moduleCode=GA_NG', 'sw', 'workflow', 'T', 'U', '10001', NULL, NULL, 'F'),
+  (10, 'SW', 0, 2, 'ps', '批示', '领导批示', 'C', 'moduleCode=GA_SH', 'ys', 'workflow', 'T', 'U', '10002', NULL, NULL, 'F')
 ON CONFLICT DO NOTHING;
 INSERT INTO wf_flow_variable_define VALUES ('GA', 0, 'csbl', '传阅比例') ON CONFLICT DO NOTHING;
 INSERT INTO wf_flow_team_role VALUES ('662', 0, 'jbr', '经办人'), ('202', 0, 'jbr', '经办人') ON CONFLICT DO NOTHING;
-INSERT INTO wf_flow_stage VALUES (1, 'GA', 0, 'fw', '发文') ON CONFLICT DO NOTHING;
+INSERT INTO wf_flow_stage VALUES (1, 'GA', 0, 'fw', '发文'), (2, 'SW', 0, 'sw', '收文') ON CONFLICT DO NOTHING;
 
 -- Serial numbers (OptFlowNoInfoManager stand-in): one counter per owner, type and year.
 CREATE TABLE IF NOT EXISTS f_opt_flow_no_info (owner_code varchar(64), code_code varchar(64), code_year integer,

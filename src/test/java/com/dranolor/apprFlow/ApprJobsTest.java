@@ -13,9 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dranolor.WebTestBase;
 
 import java.io.ByteArrayInputStream;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -34,10 +32,6 @@ class ApprJobsTest extends WebTestBase {
 
     private JSONObject submit(String url, String user, String body) throws Exception {
         return call(post(url).header(USER, user).contentType(MediaType.APPLICATION_JSON).content(body));
-    }
-
-    private static List<String> ids(JSONArray rows, String key) {
-        return rows.stream().map(o -> ((JSONObject) o).getString(key)).collect(Collectors.toList());
     }
 
     @Test
@@ -63,8 +57,8 @@ class ApprJobsTest extends WebTestBase {
 
         JSONObject info = submit("/appr/loadNodeInfo", "10001", "{\"moduleCode\":\"GA_NG\",\"nodeInstId\":\"" + node
             + "\",\"flowInstId\":\"" + flow + "\"}").getJSONObject("data");
-        assertEquals("[10001]", ids(info.getJSONArray("teamJsons"), "nodeID").toString(), "D(U): the users of the node's unit");
-        assertEquals("[10, 1001, 1002]", ids(info.getJSONArray("zbOrgList"), "nodeID").toString(), "D(10): valid units under 10");
+        assertEquals("[10001]", column(info.getJSONArray("teamJsons"), "nodeID").toString(), "D(U): the users of the node's unit");
+        assertEquals("[10, 1001, 1002]", column(info.getJSONArray("zbOrgList"), "nodeID").toString(), "D(10): valid units under 10");
 
         assertEquals("拟稿", call(get("/appr/loadModule").param("moduleCode", "GA_NG")).getJSONObject("data")
             .getJSONObject("moduleParam").getString("moduleName"));
@@ -75,16 +69,16 @@ class ApprJobsTest extends WebTestBase {
         long flow = startFlow("GA", "pick-1", "10001", "1001").getLongValue("flowInstId");
         String node = "\"nodeInstId\":\"" + openNode(flow, "ng") + "\"";
         JSONObject engine = submit("/appr/loadEngineConfigData", "10001", "{\"engineExp\":\"D(1002)\"," + node + "}").getJSONObject("data");
-        assertEquals("[10002, 10003]", ids(engine.getJSONArray("engineJsons"), "nodeID").toString());
+        assertEquals("[10002, 10003]", column(engine.getJSONArray("engineJsons"), "nodeID").toString());
         assertEquals(3, engine.getJSONArray("engineListTree").size(), "the users and their unit");
         JSONObject team = submit("/appr/loadTeamConfigData", "10001", "{\"teamRoleExp\":\"D(U)\"," + node + "}").getJSONObject("data");
-        assertEquals("[10001]", ids(team.getJSONArray("teamJsons"), "nodeID").toString());
+        assertEquals("[10001]", column(team.getJSONArray("teamJsons"), "nodeID").toString());
         JSONObject org = submit("/appr/loadOrgConfigData", "10001", "{\"orgExp\":\"D(1002)\"," + node + "}").getJSONObject("data");
-        assertEquals("[1002]", ids(org.getJSONArray("orgListTree"), "id").toString());
+        assertEquals("[1002]", column(org.getJSONArray("orgListTree"), "id").toString());
         JSONObject all = submit("/appr/loadAttentionConfigData", "10001", "{\"userExp\":\"D(all)\"," + node + "}").getJSONObject("data");
         assertEquals(7, all.getJSONArray("attentionListTree").size(), "every unit and user");
         JSONObject some = submit("/appr/loadAttentionConfigData", "10001", "{\"userExp\":\"U(10003)\"," + node + "}").getJSONObject("data");
-        assertEquals("[10003]", ids(some.getJSONArray("userList"), "nodeID").toString());
+        assertEquals("[10003]", column(some.getJSONArray("userList"), "nodeID").toString());
     }
 
     @Test

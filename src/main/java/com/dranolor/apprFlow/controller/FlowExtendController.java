@@ -324,8 +324,6 @@ public class FlowExtendController extends BaseController {
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
 
-        String[] stageCodeArr = (String[]) searchColumn.get("stageCode");
-
         if (StringUtils.isBlank(userCode)){
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
@@ -352,8 +350,6 @@ public class FlowExtendController extends BaseController {
         int page = RequestUtil.getParam(request, "page", 1);
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
-
-        String[] stageCodeArr = (String[]) searchColumn.get("stageCode");
 
         if (StringUtils.isBlank(userCode)){
             userCode = WebOptUtils.getCurrentUserCode(request);
