@@ -130,6 +130,16 @@ public abstract class WebTestBase {
                 + "\",\"userCode\":\"" + user + "\",\"unitCode\":\"" + unit + "\"}")).getJSONObject("data");
     }
 
+    /** POSTs a JSON body as the user (header X-User-Code) and parses the JSON answer. */
+    protected JSONObject postJson(String url, String user, String body) throws Exception {
+        return call(MockMvcRequestBuilders.post(url).header("X-User-Code", user).contentType("application/json").content(body));
+    }
+
+    /** POSTs an approval step (flow, node, module, and any further JSON members in extra) as the user. */
+    protected JSONObject postStep(String url, String user, long flow, long node, String module, String extra) throws Exception {
+        return postJson(url, user, "{\"flowInstId\":" + flow + ",\"nodeInstId\":" + node + ",\"moduleCode\":\"" + module + "\"" + extra + "}");
+    }
+
     /** The open node instance of a flow with that node code, or null. */
     protected Long openNode(long flowInstId, String nodeCode) {
         return jdbc.queryForList("select node_inst_id from wf_node_instance where flow_inst_id = ? and node_code = ? and node_state = 'N'",

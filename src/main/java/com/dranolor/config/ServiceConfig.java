@@ -27,8 +27,7 @@ import org.springframework.util.StreamUtils;
  * Root context: the data source and transactions from the settings, AOP proxies that expose
  * themselves (ApprovalServiceImpl calls AopContext.currentProxy()), and every component of
  * com.dranolor but the controllers, which belong to the MVC context, and the workflow engine's
- * callbacks. The schema scripts run at
- * start, so no manual database step is needed.
+ * callbacks. The schema scripts run at start, so no manual database step is needed.
  */
 @Configuration
 @EnableTransactionManagement(proxyTargetClass = true)

@@ -26,14 +26,6 @@ import org.springframework.web.servlet.ModelAndView;
 class ApprJobsTest extends WebTestBase {
     private static final String USER = "X-User-Code";
 
-    private static String step(long flow, long node, String module, String extra) {
-        return "{\"flowInstId\":" + flow + ",\"nodeInstId\":" + node + ",\"moduleCode\":\"" + module + "\"" + extra + "}";
-    }
-
-    private JSONObject submit(String url, String user, String body) throws Exception {
-        return call(post(url).header(USER, user).contentType(MediaType.APPLICATION_JSON).content(body));
-    }
-
     @Test
     void openingAStepGivesItsModuleNodeAndPickers() throws Exception {
         long flow = startFlow("GA", "open-1", "10001", "1001").getLongValue("flowInstId");
@@ -55,7 +47,7 @@ class ApprJobsTest extends WebTestBase {
             .param("nodeInstId", "" + node)).getJSONObject("data");
         assertNotNull(forJsp.getJSONObject("teamUser"));
 
-        JSONObject info = submit("/appr/loadNodeInfo", "10001", "{\"moduleCode\":\"GA_NG\",\"nodeInstId\":\"" + node
+        JSONObject info = postJson("/appr/loadNodeInfo", "10001", "{\"moduleCode\":\"GA_NG\",\"nodeInstId\":\"" + node
             + "\",\"flowInstId\":\"" + flow + "\"}").getJSONObject("data");
         assertEquals("[10001]", column(info.getJSONArray("teamJsons"), "nodeID").toString(), "D(U): the users of the node's unit");
         assertEquals("[10, 1001, 1002]", column(info.getJSONArray("zbOrgList"), "nodeID").toString(), "D(10): valid units under 10");
@@ -68,16 +60,16 @@ class ApprJobsTest extends WebTestBase {
     void pickersListTheUsersAndUnitsOfTheirExpressions() throws Exception {
         long flow = startFlow("GA", "pick-1", "10001", "1001").getLongValue("flowInstId");
         String node = "\"nodeInstId\":\"" + openNode(flow, "ng") + "\"";
-        JSONObject engine = submit("/appr/loadEngineConfigData", "10001", "{\"engineExp\":\"D(1002)\"," + node + "}").getJSONObject("data");
+        JSONObject engine = postJson("/appr/loadEngineConfigData", "10001", "{\"engineExp\":\"D(1002)\"," + node + "}").getJSONObject("data");
         assertEquals("[10002, 10003]", column(engine.getJSONArray("engineJsons"), "nodeID").toString());
         assertEquals(3, engine.getJSONArray("engineListTree").size(), "the users and their unit");
-        JSONObject team = submit("/appr/loadTeamConfigData", "10001", "{\"teamRoleExp\":\"D(U)\"," + node + "}").getJSONObject("data");
+        JSONObject team = postJson("/appr/loadTeamConfigData", "10001", "{\"teamRoleExp\":\"D(U)\"," + node + "}").getJSONObject("data");
         assertEquals("[10001]", column(team.getJSONArray("teamJsons"), "nodeID").toString());
-        JSONObject org = submit("/appr/loadOrgConfigData", "10001", "{\"orgExp\":\"D(1002)\"," + node + "}").getJSONObject("data");
+        JSONObject org = postJson("/appr/loadOrgConfigData", "10001", "{\"orgExp\":\"D(1002)\"," + node + "}").getJSONObject("data");
         assertEquals("[1002]", column(org.getJSONArray("orgListTree"), "id").toString());
-        JSONObject all = submit("/appr/loadAttentionConfigData", "10001", "{\"userExp\":\"D(all)\"," + node + "}").getJSONObject("data");
+        JSONObject all = postJson("/appr/loadAttentionConfigData", "10001", "{\"userExp\":\"D(all)\"," + node + "}").getJSONObject("data");
         assertEquals(7, all.getJSONArray("attentionListTree").size(), "every unit and user");
-        JSONObject some = submit("/appr/loadAttentionConfigData", "10001", "{\"userExp\":\"U(10003)\"," + node + "}").getJSONObject("data");
+        JSONObject some = postJson("/appr/loadAttentionConfigData", "10001", "{\"userExp\":\"U(10003)\"," + node + "}").getJSONObject("data");
         assertEquals("[10003]", column(some.getJSONArray("userList"), "nodeID").toString());
     }
 
@@ -85,8 +77,8 @@ class ApprJobsTest extends WebTestBase {
     void savingAndSubmittingAStepMovesTheFlowOnAndKeepsItsOpinionAndRoles() throws Exception {
         long flow = startFlow("GA", "save-1", "10001", "1001").getLongValue("flowInstId");
         long node = openNode(flow, "ng");
-        submit("/appr/saveModule", "10001", step(flow, node, "GA_NG", ",\"transIdea\":\"拟同意\",\"attentionUserCodes\":\"10002,10003\","
-            + "\"teamUserCodes\":\"10002\",\"zbOrgCode\":\"1001\",\"isOptVar\":\"Y\",\"optFormData\":{\"csbl\":\"50\",\"other\":\"x\"}"));
+        postStep("/appr/saveModule", "10001", flow, node, "GA_NG", ",\"transIdea\":\"拟同意\",\"attentionUserCodes\":\"10002,10003\","
+            + "\"teamUserCodes\":\"10002\",\"zbOrgCode\":\"1001\",\"isOptVar\":\"Y\",\"optFormData\":{\"csbl\":\"50\",\"other\":\"x\"}");
         assertEquals("拟同意", jdbc.queryForObject("select trans_idea from opt_proc_info where node_inst_id = ?", String.class, node));
         assertEquals(2, jdbc.queryForObject("select count(*) from opt_proc_attention where node_inst_id = ? and att_type = '0'", Integer.class, node));
         assertEquals("10002", jdbc.queryForObject("select user_code from wf_team where flow_inst_id = ? and role_code = 'csbj'", String.class, flow));
@@ -94,35 +86,35 @@ class ApprJobsTest extends WebTestBase {
         assertEquals(1, jdbc.queryForObject("select count(*) from wf_flow_variable where flow_inst_id = ?", Integer.class, flow),
             "only form fields declared as flow variables are kept");
 
-        submit("/appr/submitModule", "10001", step(flow, node, "GA_NG", ",\"attentionUserCodes\":\"10002\""));
+        postStep("/appr/submitModule", "10001", flow, node, "GA_NG", ",\"attentionUserCodes\":\"10002\"");
         assertNotNull(openNode(flow, "sh"));
         Map<String, Object> idea = jdbc.queryForMap("select * from opt_idea_info where node_inst_id = ?", node);
         assertEquals("发起", idea.get("trans_idea"), "the start node's blank opinion");
         assertEquals("1001", idea.get("unit_code"));
         assertEquals(1, jdbc.queryForObject("select count(*) from opt_proc_attention where node_inst_id = ?", Integer.class, node),
             "a submit replaces the copy-to rows the user set on the node");
-        JSONObject done = submit("/appr/submitModules", "10001", step(flow, node, "GA_NG", ""));
+        JSONObject done = postStep("/appr/submitModules", "10001", flow, node, "GA_NG", "");
         assertEquals("error", done.getString("message"), "a node already left cannot be submitted again");
-        assertEquals(0, submit("/appr/acceptFlowFormData", "10001", step(flow, node, "GA_NG", "")).getIntValue("code"));
+        assertEquals(0, postStep("/appr/acceptFlowFormData", "10001", flow, node, "GA_NG", "").getIntValue("code"));
     }
 
     @Test
     void ideaCodesRollBackDeferCloseAndRestart() throws Exception {
         long flow = startFlow("GA", "codes-1", "10001", "1001").getLongValue("flowInstId");
         long first = openNode(flow, "ng");
-        submit("/appr/submitModule", "10001", step(flow, first, "GA_NG", ""));
+        postStep("/appr/submitModule", "10001", flow, first, "GA_NG", "");
         long second = openNode(flow, "sh");
 
-        submit("/appr/submitModule", "10002", step(flow, second, "GA_SH", ",\"ideaCode\":\"rollback\""));
+        postStep("/appr/submitModule", "10002", flow, second, "GA_SH", ",\"ideaCode\":\"rollback\"");
         assertEquals(first, openNode(flow, "ng"), "rollback reopens the previous node");
         assertNull(openNode(flow, "sh"));
 
-        submit("/appr/submitModule", "10001", step(flow, first, "GA_NG", ",\"ideaCode\":\"defer\""));
+        postStep("/appr/submitModule", "10001", flow, first, "GA_NG", ",\"ideaCode\":\"defer\"");
         assertEquals("P", jdbc.queryForObject("select node_state from wf_node_instance where node_inst_id = ?", String.class, first));
 
-        submit("/appr/submitModule", "10001", step(flow, first, "GA_NG", ",\"ideaCode\":\"close\""));
+        postStep("/appr/submitModule", "10001", flow, first, "GA_NG", ",\"ideaCode\":\"close\"");
         assertEquals("F", jdbc.queryForObject("select inst_state from wf_flow_instance where flow_inst_id = ?", String.class, flow));
-        submit("/appr/submitModule", "10001", step(flow, first, "GA_NG", ",\"ideaCode\":\"restart\""));
+        postStep("/appr/submitModule", "10001", flow, first, "GA_NG", ",\"ideaCode\":\"restart\"");
         assertEquals("N", jdbc.queryForObject("select inst_state from wf_flow_instance where flow_inst_id = ?", String.class, flow));
         assertEquals(first, openNode(flow, "ng"));
     }
@@ -131,13 +123,13 @@ class ApprJobsTest extends WebTestBase {
     void copyToNotesAreAnsweredAndReportedToTheMasterSystem() throws Exception {
         long flow = startFlow("GA", "copy-1", "10001", "1001").getLongValue("flowInstId");
         long node = openNode(flow, "ng");
-        submit("/appr/saveModule", "10001", step(flow, node, "GA_NG", ",\"attentionUserCodes\":\"10002,10003\""));
+        postStep("/appr/saveModule", "10001", flow, node, "GA_NG", ",\"attentionUserCodes\":\"10002,10003\"");
         String note = "{\"nodeInstId\":" + node + ",\"userCode\":\"10002\",\"content\":\"已阅\"}";
-        submit("/appr/saveProcAttention", "10002", note);
+        postJson("/appr/saveProcAttention", "10002", note);
         Map<String, Object> row = jdbc.queryForMap("select content, is_att from opt_proc_attention where node_inst_id = ? and user_code = '10002'", node);
         assertEquals("已阅", row.get("content"));
         assertEquals("0", row.get("is_att"));
-        submit("/appr/submitProcAttention", "10002", note);
+        postJson("/appr/submitProcAttention", "10002", note);
         assertEquals("1", jdbc.queryForObject("select is_att from opt_proc_attention where node_inst_id = ? and user_code = '10002'", String.class, node));
         assertEquals("0", jdbc.queryForObject("select is_att from opt_proc_attention where node_inst_id = ? and user_code = '10003'", String.class, node));
         assertEquals(1, jdbc.queryForObject("select count(*) from standin_received where server = 'master'"
@@ -147,8 +139,8 @@ class ApprJobsTest extends WebTestBase {
     @Test
     void documentNumbersArePreviewedSavedOnceAndSubmitted() throws Exception {
         long flow = startFlow("GA", "zwh-1", "10001", "1001").getLongValue("flowInstId");
-        submit("/appr/submitModule", "10001", step(flow, openNode(flow, "ng"), "GA_NG", ""));
-        submit("/appr/submitModule", "10002", step(flow, openNode(flow, "sh"), "GA_SH", ""));
+        postStep("/appr/submitModule", "10001", flow, openNode(flow, "ng"), "GA_NG", "");
+        postStep("/appr/submitModule", "10002", flow, openNode(flow, "sh"), "GA_SH", "");
         long node = openNode(flow, "ZWH");
         JSONObject preview = call(get("/appr/loadZwh").header(USER, "10003").param("flowInstId", "" + flow)
             .param("nodeInstId", "" + node).param("wjLx", "FW").param("year", "2024").param("firstLoad", "true")).getJSONObject("data");

@@ -18,11 +18,6 @@ import org.springframework.http.MediaType;
 /** The engine's callbacks: to-do and copy notices, SMS, flow registration and the node-event bean. */
 class EngineCallbackJobsTest extends WebTestBase {
 
-    private JSONObject submit(String url, String user, long flow, long node, String module, String extra) throws Exception {
-        return call(post(url).header("X-User-Code", user).contentType(MediaType.APPLICATION_JSON).content(
-            "{\"flowInstId\":" + flow + ",\"nodeInstId\":" + node + ",\"moduleCode\":\"" + module + "\"" + extra + "}"));
-    }
-
     /** What a stand-in server received at that path, whose body names that business step. */
     private List<JSONObject> received(String server, String path, long step) {
         return jdbc.queryForList("select body from standin_received where server = ? and path = ? order by id", String.class, server, path)
@@ -34,10 +29,10 @@ class EngineCallbackJobsTest extends WebTestBase {
     void leavingANodeClosesItsToDoAndAddsToDosAndCopyNoticesForTheNext() throws Exception {
         long flow = startFlow("GA", "msg-1", "10001", "1001").getLongValue("flowInstId");
         long first = openNode(flow, "ng");
-        submit("/appr/submitModule", "10001", flow, first, "GA_NG", "");
+        postStep("/appr/submitModule", "10001", flow, first, "GA_NG", "");
         assertTrue(received("platform", "/msg/update", first).isEmpty(), "the first node has no previous node: no notices");
         long second = openNode(flow, "sh");
-        submit("/appr/submitModule", "10002", flow, second, "GA_SH", ",\"attentionUserCodes\":\"10001,10003\"");
+        postStep("/appr/submitModule", "10002", flow, second, "GA_SH", ",\"attentionUserCodes\":\"10001,10003\"");
         long third = openNode(flow, "ZWH");
 
         JSONObject update = received("platform", "/msg/update", second).get(0);
@@ -57,11 +52,11 @@ class EngineCallbackJobsTest extends WebTestBase {
     @Test
     void withoutAnInsertAddressTheSubmitStopsWithTheCodesError() throws Exception {
         long flow = startFlow("GA", "msg-2", "10001", "1001").getLongValue("flowInstId");
-        submit("/appr/submitModule", "10001", flow, openNode(flow, "ng"), "GA_NG", "");
+        postStep("/appr/submitModule", "10001", flow, openNode(flow, "ng"), "GA_NG", "");
         long second = openNode(flow, "sh");
         jdbc.update("update wf_module_interface set interface_code = 'insert.off' where interface_id = 'IF_INSERT'");
         try {
-            assertEquals("error", submit("/appr/submitModules", "10002", flow, second, "GA_SH", "").getString("message"));
+            assertEquals("error", postStep("/appr/submitModules", "10002", flow, second, "GA_SH", "").getString("message"));
         } finally {
             jdbc.update("update wf_module_interface set interface_code = 'insert.msgUrl' where interface_id = 'IF_INSERT'");
         }
@@ -71,7 +66,7 @@ class EngineCallbackJobsTest extends WebTestBase {
     @Test
     void theNextNodesUsersGetAnSmsWhenItsDefinitionAsks() throws Exception {
         long flow = startFlow("GA", "sms-1", "10001", "1001").getLongValue("flowInstId");
-        submit("/appr/submitModule", "10001", flow, openNode(flow, "ng"), "GA_NG", "");
+        postStep("/appr/submitModule", "10001", flow, openNode(flow, "ng"), "GA_NG", "");
         List<JSONObject> pushed = jdbc.queryForList("select body from standin_received where server = 'msgpush' and path = '/pushMessage'",
             String.class).stream().map(JSON::parseObject).filter(b -> "sms-1".equals(b.getString("title"))).collect(Collectors.toList());
         assertEquals(1, pushed.size());

@@ -10,7 +10,6 @@ import com.dranolor.WebTestBase;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.http.MediaType;
 
 /** The flow history views (/appr and /opt/flow) of GA flows: records, attachments and opinions. */
 class FlowHistoryJobsTest extends WebTestBase {
@@ -24,8 +23,7 @@ class FlowHistoryJobsTest extends WebTestBase {
         long node = openNode(flow, "ng");
         mvc.perform(post("/appr/saveOptStuff").header("X-User-Code", "10001").param("fileId", "H" + flow).param("fileName", "正文.docx")
             .param("nodeInstId", "" + node).param("flowInstId", "" + flow));
-        call(post("/appr/submitModule").header("X-User-Code", "10001").contentType(MediaType.APPLICATION_JSON)
-            .content("{\"flowInstId\":" + flow + ",\"nodeInstId\":" + node + ",\"moduleCode\":\"GA_NG\",\"transIdea\":\"请审核\"}"));
+        postStep("/appr/submitModule", "10001", flow, node, "GA_NG", ",\"transIdea\":\"请审核\"");
         other = startFlow("GA", "hist-2", "10001", "1001").getLongValue("flowInstId");
     }
 

@@ -29,8 +29,7 @@ class TaskCentreJobsTest extends WebTestBase {
     /** Submits the open node of that code as the user through /appr/submitModule; answers its id. */
     private long submit(long flow, String node, String module, String user, String extra) throws Exception {
         long id = openNode(flow, node);
-        call(post("/appr/submitModule").header(USER, user).contentType(MediaType.APPLICATION_JSON)
-            .content("{\"flowInstId\":" + flow + ",\"nodeInstId\":" + id + ",\"moduleCode\":\"" + module + "\"" + extra + "}"));
+        postStep("/appr/submitModule", user, flow, id, module, extra);
         return id;
     }
 
@@ -194,8 +193,7 @@ class TaskCentreJobsTest extends WebTestBase {
         jdbc.update("update c_general_module_param set form_id = 'FD_SH' where module_code = 'GA_SH'");
         long flow = startFlow("GA", "look-1", "10001", "1001").getLongValue("flowInstId");
         long first = openNode(flow, "ng");
-        call(post("/appr/saveModule").header(USER, "10001").contentType(MediaType.APPLICATION_JSON)
-            .content("{\"flowInstId\":" + flow + ",\"nodeInstId\":" + first + ",\"moduleCode\":\"GA_NG\",\"transIdea\":\"请审\"}"));
+        postStep("/appr/saveModule", "10001", flow, first, "GA_NG", ",\"transIdea\":\"请审\"");
         assertEquals("请审", call(get("/flowExtend/getPorcInfoByNodeInstId").param("nodeInstId", "" + first))
             .getJSONObject("data").getString("transIdea"));
         submit(flow, "ng", "GA_NG", "10001", "");

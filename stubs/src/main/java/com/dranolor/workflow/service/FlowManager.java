@@ -10,6 +10,7 @@ import com.dranolor.workflow.po.FlowInstance;
 import com.dranolor.workflow.po.NodeInstance;
 import com.dranolor.workflow.po.RoleRelegate;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class FlowManager {
     /** Every node instance of the flow, with its node definition. */
     public List<NodeInstance> listFlowInstNodes(Long flowInstId) {
         FlowInstance flowInst = flowEngine.getFlowInstById(flowInstId);
-        return flowInst == null ? nodeInstanceDao.listFlowNodes(flowInstId) : flowInst.getNodeInstances();
+        return flowInst == null ? new ArrayList<>() : flowInst.getNodeInstances();
     }
 
     /** Flow instance rows; filters flowInstId, flowCode, flowOptTag, userCode, instState and preInstId (the parent). */
