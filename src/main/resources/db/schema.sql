@@ -58,15 +58,6 @@ CREATE TABLE IF NOT EXISTS c_general_module_param (
     LAST_UPDATE_TIME timestamp
 );
 
-CREATE TABLE IF NOT EXISTS opt_base_info (
-    REC_ID varchar(64) PRIMARY KEY,
-    FLOW_INST_ID bigint,
-    OPT_ID varchar(64),
-    BIZ_STATE varchar(255),
-    SOLVE_STATUS varchar(255),
-    SOLVE_TIME timestamp
-);
-
 CREATE TABLE IF NOT EXISTS opt_proc_attention (
     ATTENT_ID varchar(64) PRIMARY KEY,
     NODE_INST_ID bigint,
@@ -111,15 +102,6 @@ CREATE TABLE IF NOT EXISTS M_OUTWAY (
     inf_sign varchar(255),
     inf_desc varchar(1000),
     outwaynodedetail varchar(1000)
-);
-
-CREATE TABLE IF NOT EXISTS test_apprdata (
-    opt_id varchar(64) PRIMARY KEY,
-    opt_name varchar(255),
-    opt_var varchar(255),
-    opt_vart varchar(255),
-    opt_user varchar(255),
-    opt_usert varchar(255)
 );
 
 CREATE TABLE IF NOT EXISTS T_BUSS_DATA (

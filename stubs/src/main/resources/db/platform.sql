@@ -104,7 +104,7 @@ CREATE TABLE IF NOT EXISTS wf_role_relegate (relegate_no bigint PRIMARY KEY, gra
   grant_desc varchar(1000), relegate_time timestamp, expire_time timestamp);
 
 -- One row per open node instance of a running flow and per user who may act on it: the node's
--- user (U), the members of its work-team role (T), or the users of its unit and station (D).
+-- user (U, or the grantee of a delegation), the members of its work-team role (T), or the users of its unit and station (D).
 CREATE OR REPLACE VIEW wf_v_user_task AS
 SELECT ni.flow_inst_id, ni.node_inst_id, ni.node_id, ni.node_code, ni.node_name, ni.stage_code, fi.flow_code,
   fi.flow_opt_name, fi.flow_opt_tag, u.user_code, ni.unit_code, n.role_type || '(' || n.role_code || ')' AS role_code,
@@ -116,7 +116,7 @@ FROM wf_node_instance ni
 JOIN wf_flow_instance fi ON fi.flow_inst_id = ni.flow_inst_id
 JOIN wf_node n ON n.node_id = ni.node_id
 JOIN LATERAL (
-  SELECT n.role_code AS user_code WHERE n.role_type = 'U'
+  SELECT ni.user_code WHERE n.role_type = 'U'
   UNION SELECT t.user_code FROM wf_team t WHERE n.role_type = 'T' AND t.flow_inst_id = ni.flow_inst_id AND t.role_code = n.role_code
   UNION SELECT uu.user_code FROM f_userunit uu WHERE n.role_type = 'D' AND uu.unit_code = ni.unit_code AND uu.user_station = ni.role_code
 ) u ON true

@@ -114,7 +114,7 @@ public class ZtreeUtil extends BaseController {
                 if(!unitCodes.contains(userprimary.getUnitCode())){
                     unitCodes.add(userprimary.getUnitCode());
                     IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(userprimary.getUnitCode());
-                    userMap1.put("name",CodeRepositoryUtil.getValue("unitCode",unitInfo.getUnitName()));
+                    userMap1.put("name",unitInfo.getUnitName());
                     userMap1.put("id", userprimary.getUnitCode());
                     userMap1.put("userOrder",unitInfo.getUnitOrder());
                     if("3".equals(type)){

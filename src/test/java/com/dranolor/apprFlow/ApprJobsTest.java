@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -49,6 +50,7 @@ class ApprJobsTest extends WebTestBase {
 
         JSONObject info = postJson("/appr/loadNodeInfo", "10001", "{\"moduleCode\":\"GA_NG\",\"nodeInstId\":\"" + node
             + "\",\"flowInstId\":\"" + flow + "\"}").getJSONObject("data");
+        assertEquals("open-1", info.getJSONObject("paramData").getString("flowOptTag"));
         assertEquals("[10001]", column(info.getJSONArray("teamJsons"), "nodeID").toString(), "D(U): the users of the node's unit");
         assertEquals("[10, 1001, 1002]", column(info.getJSONArray("zbOrgList"), "nodeID").toString(), "D(10): valid units under 10");
 
@@ -87,7 +89,11 @@ class ApprJobsTest extends WebTestBase {
             "only form fields declared as flow variables are kept");
 
         postStep("/appr/submitModule", "10001", flow, node, "GA_NG", ",\"attentionUserCodes\":\"10002\"");
-        assertNotNull(openNode(flow, "sh"));
+        long sh = openNode(flow, "sh");
+        postStep("/appr/saveModule", "10002", flow, sh, "GA_SH", ",\"engineUserCodes\":\"10003,10002\"");
+        Map<?, ?> engine = (Map<?, ?>) mvc.perform(get("/appr/getModuleData").param("moduleCode", "GA_SH").param("flowInstId", "" + flow)
+            .param("nodeInstId", "" + sh).param("userCode", "10002")).andReturn().getModelAndView().getModel().get("engineUser");
+        assertEquals("李四,王五", engine.get("userName"), "each chosen next user with its name");
         Map<String, Object> idea = jdbc.queryForMap("select * from opt_idea_info where node_inst_id = ?", node);
         assertEquals("发起", idea.get("trans_idea"), "the start node's blank opinion");
         assertEquals("1001", idea.get("unit_code"));
@@ -183,15 +189,19 @@ class ApprJobsTest extends WebTestBase {
             .getJSONObject("data");
         long flowId = flow.getLongValue("flowInstId");
         assertNotNull(openNode(flowId, "sh"), "the first node is submitted at once");
-        Map<String, Object> idea = jdbc.queryForMap("select user_code, unit_code from opt_idea_info where flow_inst_id = ?", flowId);
+        Map<String, Object> idea = jdbc.queryForMap("select user_code, unit_code, trans_idea from opt_idea_info where flow_inst_id = ?", flowId);
         assertEquals("10002", idea.get("user_code"));
         assertEquals("1002", idea.get("unit_code"));
+        assertEquals("申请", idea.get("trans_idea"), "the caller's opinion text is kept");
 
         MvcResult finished = mvc.perform(post("/appr/finishFlow").contentType(MediaType.APPLICATION_JSON)
-            .content("{\"flowId\":" + flowId + ",\"userId\":\"10002\",\"managerDesc\":\"撤回\"}")).andReturn();
+            .content("{\"flowId\":" + flowId + ",\"userId\":\"10002\",\"managerDesc\":\"撤回\"}"))
+            .andExpect(forwardedUrl(null)).andReturn();
         assertEquals(200, finished.getResponse().getStatus());
         assertEquals("", finished.getResponse().getContentAsString());
         assertEquals("F", jdbc.queryForObject("select inst_state from wf_flow_instance where flow_inst_id = ?", String.class, flowId));
+        assertEquals("撤回", jdbc.queryForObject("select trans_content from opt_idea_info where flow_inst_id = ? and trans_idea = '撤回申请'",
+            String.class, flowId), "a withdrawal reads as one");
 
         mvc.perform(post("/appr/saveOptIdeaForAutoSubmit").param("flowInstId", "" + flowId).param("nodeInstId", "0")
             .param("userCode", "10003").param("ideaCode", "T"));

@@ -83,20 +83,21 @@ class ConfigJobsTest extends WebTestBase {
     @Test
     void outOfWayAlertsAreListedTranslatedAndFiltered() throws Exception {
         Timestamp in = Timestamp.valueOf("2024-03-04 05:06:07");
-        jdbc.update("insert into m_outway (outwayno, org_id, monitor_style, outwaystate, intime) values (?,?,?,?,?)", "W1", "1001", "2", "0", in);
+        jdbc.update("insert into m_outway (outwayno, org_id, monitor_style, outwaystate, intime, update_date) values (?,?,?,?,?,?)", "W1", "1001", "2", "0", in, in);
         jdbc.update("insert into m_outway (outwayno, org_id, monitor_style, outwaystate, intime) values (?,?,?,?,?)", "W2", "1002", "1", "1", in);
         JSONObject all = call(get("/outWay").param("page", "1"));
         assertEquals(0, all.getIntValue("code"));
         assertEquals(2, all.getIntValue("count"));
 
-        JSONObject one = call(get("/outWay").param("orgid", "1001", "").param("intimeBeg", "2024-03-01"));
+        JSONObject one = call(get("/outWay").param("orgid", "1001").param("intimeBeg", "2024-03-01"));
         JSONObject row = one.getJSONArray("data").getJSONObject(0);
         assertEquals(1, one.getIntValue("count"));
         assertEquals("办公室", row.getString("orgid"));
         assertEquals("报警", row.getString("monitorstyle"));
         assertEquals("取消", row.getString("outwaystate"));
         assertEquals("2024-03-04 05:06:07", row.getString("intime"));
-        assertEquals(0, call(get("/outWay").param("orgid", "1001", "").param("intimeBeg", "2024-03-05")).getIntValue("count"));
+        assertEquals(0, call(get("/outWay").param("orgid", "1001", "1002").param("intimeBeg", "2024-03-05")).getIntValue("count"));
+        assertEquals(1, call(get("/outWay").param("updatedateBeg", "2024-03-01")).getIntValue("count"));
     }
 
     @Test
@@ -112,13 +113,15 @@ class ConfigJobsTest extends WebTestBase {
             .andReturn().getRequest().getAttribute("selectID");
         assertEquals("[1001, 1002, 10001, 10002]", selected.stream().map(o -> ((JSONObject) o).getString("id"))
             .collect(java.util.stream.Collectors.toList()).toString(), "sorted by unit order, users after their units");
+        assertEquals("办公室", selected.getJSONObject(0).getString("name"));
     }
 
     @Test
     void templatesAndTheirBookmarks() throws Exception {
-        jdbc.update("insert into opt_template_file (record_id, file_name, file_path, version_id) values ('T1', 'a.docx', '/nowhere/', 1)");
+        jdbc.update("insert into opt_template_file (record_id, file_name, file_path, version_id, code_code) values ('T1', 'a.docx', '/nowhere/', 1, 'fw')");
         JSONObject list = call(get("/mouldManager/listMoulds")).getJSONObject("data");
         assertEquals(1, list.getJSONObject("pageDesc").getIntValue("totalRows"));
+        assertEquals(0, call(get("/mouldManager/listMoulds").param("codecode", "sw")).getJSONObject("data").getJSONArray("objList").size());
 
         call(post("/mouldManager/saveBookMarks").contentType(MediaType.APPLICATION_JSON)
             .content("{\"fileId\":\"T1\",\"bookMarks\":[{\"bookMarkName\":\"审核意见\",\"insertNode\":\"审核\",\"insertTimes\":\"1\"}]}"));

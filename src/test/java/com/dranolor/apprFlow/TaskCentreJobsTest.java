@@ -14,6 +14,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dranolor.WebTestBase;
 import com.dranolor.workflow.po.RoleRelegate;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -42,6 +46,11 @@ class TaskCentreJobsTest extends WebTestBase {
         JSONObject answer = call(user == null ? request : request.header(USER, user));
         Object data = answer.get("data");
         return data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).getJSONArray("objList");
+    }
+
+    /** The time that the query gives, as the lists show it. */
+    private String time(String sql, long id) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(jdbc.queryForObject(sql, Date.class, id));
     }
 
     @Test
@@ -93,7 +102,10 @@ class TaskCentreJobsTest extends WebTestBase {
 
         submit(flow, "ps", "GA_SH", "10002", "");
         assertEquals(0, rows("10001", st).size());
-        assertEquals(1, rows("10001", "/flowExtend/myDoTask", "type", "sc", "flowOptName", "income-1").size());
+        JSONArray closed = rows("10001", "/flowExtend/myDoTask", "type", "sc", "flowOptName", "income-1");
+        assertEquals(1, closed.size());
+        assertEquals(time("select last_update_time from wf_flow_instance where flow_inst_id = ?", flow), closed.getJSONObject(0).getString("createTime"));
+        assertEquals(0, rows("10003", "/flowExtend/myDoTask", "type", "sc", "flowOptName", "income-1").size(), "a closed flow the user had no part in");
 
         long sent = startFlow("GA", "income-2", "10001", "1001").getLongValue("flowInstId");
         assertEquals("[" + sent + "]", column(rows("10001", "/flowExtend/myDoTask", "type", "ft", "flowOptName", "income-2"), "flowInstId").toString());
@@ -103,7 +115,7 @@ class TaskCentreJobsTest extends WebTestBase {
     @Test
     void doneFlowsAndCopiesToListWhatReachedTheUser() throws Exception {
         long flow = startFlow("GA", "done-1", "10001", "1001").getLongValue("flowInstId");
-        submit(flow, "ng", "GA_NG", "10001", ",\"attentionUserCodes\":\"10003\"");
+        long ng = submit(flow, "ng", "GA_NG", "10001", ",\"attentionUserCodes\":\"10003\"");
         JSONArray done = rows("10001", "/flowExtend/listUserHasDoTasks", "flowOptName", "done-1");
         assertEquals("[" + flow + "]", column(done, "flowInstId").toString());
         assertEquals("张三", done.getJSONObject(0).getString("userName"));
@@ -114,6 +126,8 @@ class TaskCentreJobsTest extends WebTestBase {
         assertEquals(1, copies.size());
         assertEquals("张三", copies.getJSONObject(0).getString("createUserName"), "the flow's creator");
         assertEquals("发起人", copies.getJSONObject(0).getString("nodeName"));
+        assertEquals(time("select last_update_time from wf_node_instance where node_inst_id = ?", ng),
+            copies.getJSONObject(0).getString("lastUpdateTime"));
         assertEquals(0, rows("10002", "/flowExtend/listUserAttentions", "flowOptName", "done-1").size());
     }
 
@@ -183,6 +197,13 @@ class TaskCentreJobsTest extends WebTestBase {
             .andExpect(forwardedUrl("/flowExtend/taskDelegate/taskDelegateInfoEdit.jsp")).andReturn()
             .getRequest().getAttribute("roleRelegate");
         assertEquals("10001", shown.getGrantor());
+
+        long flow = startFlow("GA", "grant-1", "10001", "1001").getLongValue("flowInstId");
+        assertEquals("[ng]", column(rows("10002", "/flowExtend/listUserTasks", "flowInstId", "" + flow), "nodeCode").toString(),
+            "10001's new task goes to the grantee");
+        Map<?, ?> opened = (Map<?, ?>) mvc.perform(get("/appr/getModuleData").param("moduleCode", "GA_NG").param("flowInstId", "" + flow)
+            .param("nodeInstId", "" + openNode(flow, "ng")).param("userCode", "10002")).andReturn().getModelAndView().getModel().get("nodeInfoMap");
+        assertEquals("10001", opened.get("grantor"));
 
         call(get("/flowExtend/deleteTaskDelegateByNo").param("relegateNo", no));
         assertNull(call(get("/flowExtend/getTaskDelegateByNo").param("relegateNo", no)).get("data"));

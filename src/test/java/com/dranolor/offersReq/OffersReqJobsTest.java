@@ -1,6 +1,7 @@
 package com.dranolor.offersReq;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -14,6 +15,8 @@ import com.dranolor.offersReq.po.OffersReq;
 import java.time.Year;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -31,9 +34,13 @@ class OffersReqJobsTest extends WebTestBase {
     }
 
     private String saveOffer(String reqNo, String url) throws Exception {
+        return saveOffer(reqNo, url, "1002");
+    }
+
+    private String saveOffer(String reqNo, String url, String productLine) throws Exception {
         String body = "{\"reqNo\":\"" + reqNo + "\",\"reqUsercode\":\"10001\",\"reqDept\":\"1001\",\"reqDate\":\"2024-05-06 00:00:00\","
             + "\"customerName\":\"ABB\",\"remark\":\"请批\",\"reqSubArr\":["
-            + "{\"bussCode\":\"B1\",\"bussDesc\":\"开关\",\"productLine\":\"1002\",\"reqPrice\":60,\"reqNum\":2,\"discount\":60,\"total\":120},"
+            + "{\"bussCode\":\"B1\",\"bussDesc\":\"开关\",\"productLine\":\"" + productLine + "\",\"reqPrice\":60,\"reqNum\":2,\"discount\":60,\"total\":120},"
             + "{\"bussCode\":\"B2\",\"bussDesc\":\"端子\",\"productLine\":\"1001\",\"reqPrice\":90,\"reqNum\":1,\"discount\":90,\"total\":90}]}";
         mvc.perform(post(url).header(USER, "10001").contentType(MediaType.APPLICATION_JSON).content(body));
         return reqNo;
@@ -67,6 +74,13 @@ class OffersReqJobsTest extends WebTestBase {
         assertTrue(todo.stream().anyMatch(o -> reqNo.equals(((JSONObject) o).getString("reqNo"))));
         assertEquals("sq", jdbc.queryForObject("select t.node_code from wf_v_user_task t where t.flow_inst_id = ? and t.user_code = '10001'", String.class, flow),
             "the applicant, the jbr work team, holds the first node");
+
+        String failed = newOffer("10001");
+        assertThrows(Exception.class, () -> saveOffer(failed, "/req/offer/saveOfferReq", StringUtils.repeat('x', 100)),
+            "a product line too long for the flow's organize role fails the flow start");
+        assertEquals(0, jdbc.queryForObject("select count(*) from t_offers_req where req_no = ?", Integer.class, failed)
+            + jdbc.queryForObject("select count(*) from wf_flow_instance where flow_opt_tag = ?", Integer.class, failed),
+            "the request rows and the flow are rolled back");
     }
 
     @Test

@@ -36,9 +36,13 @@ class DocumentJobsTest extends WebTestBase {
     /** A flow of the demo GA with a document uploaded and linked to its first node. */
     private long flowWithDocument(String tag, String fileId) throws Exception {
         long flow = startFlow("GA", tag, "10001", "1001").getLongValue("flowInstId");
+        link(flow, fileId);
+        return flow;
+    }
+
+    private void link(long flow, String fileId) throws Exception {
         mvc.perform(post("/appr/saveOptStuff").header("X-User-Code", "10001").param("fileId", fileId).param("fileName", "正文.doc")
             .param("fileType", "doc").param("nodeInstId", "" + openNode(flow, "ng")).param("flowInstId", "" + flow));
-        return flow;
     }
 
     @Test
@@ -53,6 +57,10 @@ class DocumentJobsTest extends WebTestBase {
         long flow = flowWithDocument("download-1", upload("正文.doc", DOC).getString("fileId"));
         String url = call(get("/optStuffInfo/downLoadFile").param("flowInstId", "" + flow)).getJSONObject("data").getString("url");
         assertArrayEquals(DOC, IOUtils.toByteArray(new URL(url)));
+        byte[] redraft = "第二稿".getBytes(UTF_8);
+        link(flow, upload("正文.doc", redraft).getString("fileId"));
+        url = call(get("/optStuffInfo/downLoadFile").param("flowInstId", "" + flow)).getJSONObject("data").getString("url");
+        assertArrayEquals(redraft, IOUtils.toByteArray(new URL(url)), "a flow with two documents gives its node's latest");
         long bare = startFlow("GA", "download-2", "10001", "1001").getLongValue("flowInstId");
         assertEquals("", call(get("/optStuffInfo/downLoadFile").param("flowInstId", "" + bare)).getJSONObject("data").getString("url"));
     }
@@ -80,7 +88,9 @@ class DocumentJobsTest extends WebTestBase {
         File inbox = new File(home, "webapps/file");
         FileUtils.deleteQuietly(inbox);
         FileUtils.writeByteArrayToFile(new File(inbox, "报告_inbox-1.doc"), DOC);
-        FileUtils.writeStringToFile(new File(inbox, "附件_inbox-2.txt"), "附件", UTF_8);
+        for (int i = 0; i < 8; i++) {
+            FileUtils.writeStringToFile(new File(inbox, "附件" + i + "_inbox-2.txt"), "附件", UTF_8);
+        }
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", new File(home, "bin").getPath());
         try {
@@ -91,7 +101,8 @@ class DocumentJobsTest extends WebTestBase {
         Map<String, Object> row = jdbc.queryForMap("select * from opt_stuff_info where flow_inst_id = ?", first);
         assertEquals("报告_inbox-1.doc", row.get("file_name"));
         assertArrayEquals(DOC, IOUtils.toByteArray(new URL(download((String) row.get("file_id")))));
-        assertEquals("附件_inbox-2.txt", jdbc.queryForObject("select file_name from opt_stuff_info where flow_inst_id = ?", String.class, second));
+        assertEquals(8, jdbc.queryForObject("select count(*) from opt_stuff_info where flow_inst_id = ? and file_name like '附件%'",
+            Integer.class, second), "nine files take two rounds, each file uploaded once, and one answer");
         assertFalse(new File(inbox, "报告_inbox-1.doc").exists(), "the inbox is emptied");
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -153,6 +154,14 @@ class OfficeServerJobsTest extends WebTestBase {
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), marks.getString("拟稿审核时间"));
         assertEquals("张三", marks.getString("拟稿人姓名"));
         assertEquals(4, marks.size());
+
+        long other = startFlow("GA", "office-2b", "10001", "1001").getLongValue("flowInstId");
+        mvc.perform(post("/appr/saveOptIdeaForAutoSubmit").param("flowInstId", "" + flow).param("nodeInstId", "" + node).param("ideaCode", "T"));
+        mvc.perform(post("/appr/saveOptIdeaForAutoSubmit").param("flowInstId", "" + other).param("nodeInstId", "" + openNode(other, "ng"))
+            .param("ideaCode", "F"));
+        JSONObject agreed = JSON.parseObject(office(null, "OPTION", "LOADBOOKMARKS", "RECORDID", fileId, "FILENAME", "正文.doc",
+            "flowInstId", "" + flow, "nodeInstId", "" + node, "agreeCode", "2T", "userCode", "10001").getString("bookMarks"));
+        assertEquals("同意", agreed.getString("拟稿审核意见"), "2T: from the flow's own opinions only");
     }
 
     @Test

@@ -45,13 +45,13 @@ public class OutWayController extends BaseController {
 		Map<String,Object> searchColumn=convertSearchColumn(request);
 		// Any request parameter named "undefined" is dropped so it is not used as a filter.
 		searchColumn.remove("undefined");
-		// orgid stays in the filter only when it is a String[] whose first element is non-empty. A
+		// orgid stays in the filter only when it is one unit or several whose first is non-empty. A
 		// null, "", an empty array or a blank first entry removes it.
 		if(searchColumn.get("orgid") == null || "".equals(searchColumn.get("orgid"))){
 			searchColumn.remove("orgid");
 		}else{
-			// The cast assumes the value is a String[]. Any other non-empty type throws here.
-			String[] orgids = (String[]) searchColumn.get("orgid");
+			String[] orgids = searchColumn.get("orgid") instanceof String ? new String[]{(String) searchColumn.get("orgid")}
+				: (String[]) searchColumn.get("orgid");
 			if( orgids.length > 0 ){
 				if(orgids[0] == null || "".equals(orgids[0])){
 					searchColumn.remove("orgid");

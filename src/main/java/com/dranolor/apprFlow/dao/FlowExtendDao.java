@@ -130,20 +130,22 @@ public class FlowExtendDao {
     @Transactional(propagation = Propagation.MANDATORY)
     public JSONArray listMyDoTask(Map<String, Object> filter, PageDesc pageDesc) {
         String sql = "";
-        // With instState "C" there is no user restriction at all, and createTime comes from
-        // last_update_time only. Otherwise the query is limited to node instances owned or last
-        // updated by the user, and createTime falls back to CREATE_TIME.
+        // Both queries are limited to node instances owned or last updated by the user. With
+        // instState "C", createTime comes from last_update_time only; otherwise it falls back to
+        // CREATE_TIME.
         if("C".equals(filter.get("instState"))){
-            sql = "SELECT to_Char(t.LAST_UPDATE_TIME,'yyyy-MM-dd HH:mm:ss') as createTime" +
+            sql = "SELECT to_Char(t.LAST_UPDATE_TIME,'yyyy-MM-dd HH24:mi:ss') as createTime" +
                     ",t.FLOW_INST_ID as flowInstId,t.FLOW_Opt_Name flowOptName,t.FLOW_Opt_Tag flowOptTag,t.UNIT_CODE unitCode" +
                     ",TO_CHAR(t.last_update_time,'yyyy-MM-dd') lastUpdateTime from wf_flow_instance t where EXISTS (select 1 from wf_node_instance n where n.STAGE_CODE in (" +
                     ":stageCodes) " +
-                    "and  n.FLOW_INST_ID=t.FLOW_INST_ID ) " +
+                    "and  n.FLOW_INST_ID=t.FLOW_INST_ID AND " +
+                    "( n.user_code = :taskUserCode " +
+                    " or n.last_update_user= :taskUserCode )) " +
                     " [ :instState| and t.inst_STATE = :instState]  " +
                     " [ :(like)flowOptName| and t.FLOW_Opt_Name like :flowOptName] " +
                     " order by nvl(t.last_update_time,t.CREATE_TIME) desc " ;
         }else{
-            sql = "SELECT to_Char(nvl(t.LAST_UPDATE_TIME,t.CREATE_TIME),'yyyy-MM-dd HH:mm:ss') as createTime" +
+            sql = "SELECT to_Char(nvl(t.LAST_UPDATE_TIME,t.CREATE_TIME),'yyyy-MM-dd HH24:mi:ss') as createTime" +
                     ",t.FLOW_INST_ID as flowInstId,t.FLOW_Opt_Name flowOptName,t.FLOW_Opt_Tag flowOptTag,t.UNIT_CODE unitCode" +
                     ",TO_CHAR(t.last_update_time,'yyyy-MM-dd') lastUpdateTime from wf_flow_instance t where EXISTS (select 1 from wf_node_instance n where n.STAGE_CODE in (" +
                     ":stageCodes) " +
@@ -160,11 +162,8 @@ public class FlowExtendDao {
         // translation so the list from splitStageCodes replaces whatever the filter held under
         // that name.
         queryAndNamedParams.getParams().put("stageCodes", splitStageCodes(filter.get("stage")));
-        if(!"C".equals(filter.get("instState"))){
-            // Only the non-"C" query references :taskUserCode. A missing userCode is bound as the
-            // text "null".
-            queryAndNamedParams.getParams().put("taskUserCode", String.valueOf(filter.get("userCode")));
-        }
+        // A missing userCode is bound as the text "null".
+        queryAndNamedParams.getParams().put("taskUserCode", String.valueOf(filter.get("userCode")));
         JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
         return dataList == null ? null : dataList;

@@ -41,7 +41,7 @@ public class OptProcAttentionDao extends BaseDaoImpl<OptProcAttention, OptProcAt
         // provides it.
         String sql =
                 "SELECT t.flow_inst_id flowInstId,t.form_id formId,t.USER_CODE userCode,t0.FLOW_Opt_Tag flowOptTag,t1.node_inst_id nodeInstId," +
-                        "t0.FLOW_OPT_NAME flowOptName,t1.UNIT_CODE unitCode,TO_CHAR(t1.LAST_UPDATE_TIME, 'yyyy-MM-dd hh:mm:ss')  lastUpdateTime," +
+                        "t0.FLOW_OPT_NAME flowOptName,t1.UNIT_CODE unitCode,TO_CHAR(t1.LAST_UPDATE_TIME, 'yyyy-MM-dd HH24:mi:ss')  lastUpdateTime," +
                         "t2.NODE_NAME nodeName,t0.USER_CODE createUser " +
                         "FROM opt_proc_attention t " +
                         "LEFT JOIN wf_flow_instance t0 on t0" +

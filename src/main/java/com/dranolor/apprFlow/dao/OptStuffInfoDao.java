@@ -52,9 +52,14 @@ public class OptStuffInfoDao extends BaseDaoImpl<OptStuffInfo, String> {
     }
 
     /**
-     * 根据节点实例ID获取附件，当前始终返回 null
+     * 根据节点实例ID获取附件，取最近保存的一条
      */
     public String getFileIdByNodeInstId(long nodeInstId) {
+        String sql = "select t.file_id as fileId from opt_stuff_info t where t.node_inst_id=? order by t.create_time desc";
+        JSONArray jsonArray = DatabaseOptUtils.listObjectsBySqlAsJson(this, sql, new Object[]{nodeInstId});
+        if (jsonArray != null && jsonArray.size() > 0) {
+            return ((JSONObject) jsonArray.get(0)).getString("fileId");
+        }
         return null;
     }
 

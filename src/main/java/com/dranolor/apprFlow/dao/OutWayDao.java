@@ -46,10 +46,10 @@ public class OutWayDao extends BaseDaoImpl<OutWay, String> {
             filterField.put("outtimeEnd", "outtime <= to_date(:outtimeEnd,'yyyy-mm-dd')");
 			filterField.put("outperson", "EQUAL");
 			filterField.put("outreason", "EQUAL");
-			filterField.put("updatedateBeg", "updatedate >= to_date(:updatedateBeg,'yyyy-mm-dd')");
-            filterField.put("updatedateEnd", "updatedate <= to_date(:updatedateEnd,'yyyy-mm-dd')");
-			filterField.put("readdateBeg", "readdate >= to_date(:readdateBeg,'yyyy-mm-dd')");
-            filterField.put("readdateEnd", "readdate <= to_date(:readdateEnd,'yyyy-mm-dd')");
+			filterField.put("updatedateBeg", "update_date >= to_date(:updatedateBeg,'yyyy-mm-dd')");
+            filterField.put("updatedateEnd", "update_date <= to_date(:updatedateEnd,'yyyy-mm-dd')");
+			filterField.put("readdateBeg", "read_date >= to_date(:readdateBeg,'yyyy-mm-dd')");
+            filterField.put("readdateEnd", "read_date <= to_date(:readdateEnd,'yyyy-mm-dd')");
 			filterField.put("syncsign", "EQUAL");
 			filterField.put("errordesc", "EQUAL");
 			filterField.put("warningcode", "EQUAL");
@@ -59,8 +59,8 @@ public class OutWayDao extends BaseDaoImpl<OutWay, String> {
 			filterField.put("outwayunit", "EQUAL");
 			filterField.put("outwaynode", "EQUAL");
 			filterField.put("outwaynodename", "EQUAL");
-			filterField.put("infdateBeg", "infdate >= to_date(:infdateBeg,'yyyy-mm-dd')");
-            filterField.put("infdateEnd", "infdate <= to_date(:infdateEnd,'yyyy-mm-dd')");
+			filterField.put("infdateBeg", "inf_date >= to_date(:infdateBeg,'yyyy-mm-dd')");
+            filterField.put("infdateEnd", "inf_date <= to_date(:infdateEnd,'yyyy-mm-dd')");
 			filterField.put("infsign", "EQUAL");
 			filterField.put("infdesc", "EQUAL");
 			filterField.put("outwaynodedetail", "EQUAL");

@@ -34,24 +34,4 @@ public class OptProcAttentionTeamId implements Serializable {
 		this.userCode = userCode;
 	}
 
-	@Override
-	public boolean equals(Object other) {
-		if (this == other) {
-			return true;
-		}
-		if (!(other instanceof OptProcAttentionTeamId)) {
-			return false;
-		}
-		OptProcAttentionTeamId that = (OptProcAttentionTeamId) other;
-		return (nodeInstId == null ? that.nodeInstId == null : nodeInstId.equals(that.nodeInstId))
-				&& (userCode == null ? that.userCode == null : userCode.equals(that.userCode));
-	}
-
-	@Override
-	public int hashCode() {
-		int result = 17;
-		result = 37 * result + (nodeInstId == null ? 0 : nodeInstId.hashCode());
-		result = 37 * result + (userCode == null ? 0 : userCode.hashCode());
-		return result;
-	}
 }

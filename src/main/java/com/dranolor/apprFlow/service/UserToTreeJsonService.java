@@ -16,6 +16,7 @@ import com.dranolor.workflow.po.NodeInstance;
 import com.dranolor.workflow.service.FlowEngine;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -140,13 +141,13 @@ public class UserToTreeJsonService {
     public Map<String, String> initEngineUsers(String engineRoleCode, long flowId, long nodeInstId) {
         Map<String, String> userMap = new HashMap<>();
         NodeInstance nodeInstance = flowEngine.getNodeInstById(nodeInstId);
-        // A set variable contributes its value as one user code; an unset variable leaves the map
-        // empty.
+        // A set variable contributes each of its comma-joined user codes; an unset variable leaves
+        // the map empty.
         FlowVariable engineUsers = flowEngine.viewNodeVariable(flowId, nodeInstance.getRunToken(), engineRoleCode);
         List<String> userCodes = new ArrayList<>();
         //如果引擎变量不为空，则取引擎变量绑定的人员
         if (engineUsers != null) {
-            userCodes.add(engineUsers.getVarValue());
+            userCodes.addAll(Arrays.asList(engineUsers.getVarValue().split(",")));
         }
         if (userCodes.size() > 0) {//据引擎变量 获取可选人
             userMap = spliceUserMap(userCodes);

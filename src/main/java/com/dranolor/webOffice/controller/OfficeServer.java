@@ -368,6 +368,7 @@ public class OfficeServer  extends HttpServlet {
             jsonObject.put("agreeCode",mAgreeCode);
             jsonObject.put("userCode",mUserCode);
             jsonObject.put("fileName",mFileName);
+            jsonObject.put("flowInstId",mFlowInstId);
         }
 
         jsonObject = optStuffInfoService.getBookMarks(jsonObject);

@@ -62,7 +62,6 @@ public class TemplateController extends BaseController {
     public void listMould(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response){
                 Map<String, Object> filterMap = convertSearchColumn(request);
                 List<TemplateFile> templateFiles = templateFileService.listTemplateFiles(filterMap,pageDesc);
-                pageDesc.setTotalRows(templateFiles.size());
                 resData.addResponseData("objList", templateFiles);
                 resData.addResponseData("pageDesc", pageDesc);
                 JsonResultUtils.writeResponseDataAsJson(resData, response);

@@ -44,7 +44,7 @@ public class UploadController extends BaseController {
     private FlowManager flowManager;
     /**
      * Number of finished seven-file rounds in filesUpload, used only for the running count in the
-     * log; reset to 0 once the folder is down to one entry or none.
+     * log; reset to 0 once the folder is empty.
      */
     private  int num = 0;
     @Autowired
@@ -184,14 +184,13 @@ public class UploadController extends BaseController {
          filePath =  s11 +("webapps")+ "/file/";
          f = new File(filePath);
          fa = f.listFiles();
-        // Calls itself for another round while more than one entry is left, so one leftover entry
-        // ends the run.
-        if(fa != null && fa.length > 1){
+        // Calls itself for another round while any entry is left; the last round answers.
+        if(fa != null && fa.length > 0){
             num++;
             filesUpload(request, response);
         }else {
             num = 0;
+            JsonResultUtils.writeSingleDataJson(jsonObject, response);
         }
-        JsonResultUtils.writeSingleDataJson(jsonObject, response);
     }
 }

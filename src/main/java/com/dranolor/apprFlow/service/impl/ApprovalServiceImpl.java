@@ -585,7 +585,7 @@ public class ApprovalServiceImpl implements ApprovalService {
 	}
 
     /**
-     * hasFile is always set to "T" or "F". The time limit entries are added only when the flow's
+     * hasFile is always set to "T" or "F", and flowOptTag to the flow's. The time limit entries are added only when the flow's
      * timer flag is set and is not "F".
      */
     @Override
@@ -598,6 +598,7 @@ public class ApprovalServiceImpl implements ApprovalService {
             map.put("hasFile","F");
         }
         FlowInstance flowInstance = flowEngine.getFlowInstById(flowInstId);
+        map.put("flowOptTag",flowInstance.getFlowOptTag()); //流程运行对象设置flowOptTag
         if(StringUtils.isBlank(flowInstance.getIsTimer()) ||
                 "F".equals(flowInstance.getIsTimer())){//查看流程是否有计时器
             return map;
@@ -611,7 +612,6 @@ public class ApprovalServiceImpl implements ApprovalService {
             map.put("nodeTime",nodeTime);
             String nodeTimeDef = nodeInstance.getPromiseTimeStr(); //节点承诺时限
             map.put("nodeTimeDef",nodeTimeDef);
-            map.put("flowOptTag",flowInstance.getFlowOptTag()); //流程运行对象设置flowOptTag
 
         return map;
     }

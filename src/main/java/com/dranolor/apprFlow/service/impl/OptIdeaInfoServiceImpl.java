@@ -91,10 +91,13 @@ public class OptIdeaInfoServiceImpl extends BaseEntityManagerImpl<OptIdeaInfo, S
 			}
 		}
 		
-		// Date and idea text are always overwritten with the time of saving and "同意", whatever the
-		// caller set.
-		optIdeaInfo.setTransDate(new Date());
-		optIdeaInfo.setTransIdea("同意");
+		// Date and idea text left blank by the caller are the time of saving and "同意".
+		if (optIdeaInfo.getTransDate() == null) {
+			optIdeaInfo.setTransDate(new Date());
+		}
+		if (StringUtils.isBlank(optIdeaInfo.getTransIdea())) {
+			optIdeaInfo.setTransIdea("同意");
+		}
 		//执行保存动作
 		optIdeaInfoDao.saveOptIdeaInfo(optIdeaInfo);
 	}

@@ -115,7 +115,7 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
 
     @Override
     public List<TemplateFile> listTemplateFiles(Map<String, Object> filterMap, PageDesc pageDesc) {
-        return templateFileDao.getObjectList();
+        return templateFileDao.listObjectsByProperties(filterMap, pageDesc);
     }
 
 

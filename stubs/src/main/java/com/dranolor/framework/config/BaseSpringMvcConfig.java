@@ -16,6 +16,7 @@ import org.springframework.context.annotation.Import;
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.transaction.annotation.EnableTransactionManagement;
 import org.springframework.web.context.request.NativeWebRequest;
 import org.springframework.web.method.support.HandlerMethodReturnValueHandler;
 import org.springframework.web.method.support.ModelAndViewContainer;
@@ -29,8 +30,10 @@ import org.springframework.web.servlet.view.InternalResourceViewResolver;
  * requests, JSON bodies, and the handler that writes a @WrapUpResponseBody method's return value as JSON.
  * It registers the stand-ins of the other servers (StandInServerController).
  * PageDesc handler arguments are bound from the request parameters pageNo and pageSize.
+ * A controller's @Transactional methods run in a transaction of the root context's transaction manager.
  */
 @EnableWebMvc
+@EnableTransactionManagement(proxyTargetClass = true)
 @Import(StandInServerController.class)
 public class BaseSpringMvcConfig implements WebMvcConfigurer {
 

@@ -72,15 +72,12 @@ public class FlowEngine {
         return createInstanceWithDefaultVersion(options);
     }
 
-    /** Starts the flow on its latest version with its first node open; the flow's first instance registers its definition. */
+    /** Starts the flow on its latest version with its first node open; each instance hands its definition to the message callback. */
     public FlowInstance createInstanceWithDefaultVersion(NewFlowInstanceOptions options) {
         FlowInfo flowInfo = flowDefine.getFlowDefObject(options.getFlowCode());
         if (flowInfo == null) {
             throw new WorkflowException(WorkflowException.FLOW_NOT_FOUND, "流程" + options.getFlowCode() + "不存在");
         }
-        Map<String, Object> byCode = new HashMap<>();
-        byCode.put("flowCode", flowInfo.getFlowCode());
-        boolean first = flowInstanceDao.listObjectsByProperties(byCode).isEmpty();
         FlowInstance flowInst = new FlowInstance();
         flowInst.setFlowInstId(DatabaseOptUtils.getSequenceNextValue(flowInstanceDao, "S_WF_ID"));
         flowInst.setFlowCode(flowInfo.getFlowCode());
@@ -94,7 +91,7 @@ public class FlowEngine {
         flowInst.setIsTimer("F");
         flowInst.setCreateTime(new Date());
         flowInstanceDao.saveNewObject(flowInst);
-        if (first && msgSupport() != null) {
+        if (msgSupport() != null) {
             msgSupport().sendFlowInfo(flowInfo);
         }
         createNode(flowInst, flowDefine.listNodes(flowInfo.getFlowCode(), flowInfo.getVersion()).get(0), null,
@@ -277,7 +274,10 @@ public class FlowEngine {
             : createNode(flowInst, nextNode, nodeInst.getNodeInstId(), userCode);
     }
 
-    /** Opens a node instance; an automatic node whose bean answers true is submitted at once. */
+    /**
+     * Opens a node instance; an automatic node whose bean answers true is submitted at once. A user's
+     * node goes to the grantee of the user's delegation in force, with the user as its grantor.
+     */
     private Set<Long> createNode(FlowInstance flowInst, NodeInfo node, Long prevNodeInstId, String userCode) {
         NodeInstance nodeInst = new NodeInstance();
         nodeInst.setNodeInstId(DatabaseOptUtils.getSequenceNextValue(flowInstanceDao, "S_WF_ID"));
@@ -291,6 +291,14 @@ public class FlowEngine {
         nodeInst.setTaskAssigned(node.getRoleType());
         nodeInst.setRoleCode(node.getRoleCode());
         nodeInst.setUserCode("U".equals(node.getRoleType()) ? node.getRoleCode() : null);
+        Map<String, Object> p = params(null, null, nodeInst.getUserCode());
+        p.put("now", new Date());
+        jdbc().queryForList("select grantee from wf_role_relegate where grantor = :c and relegate_time <= :now"
+            + " and (expire_time is null or expire_time > :now) order by relegate_time desc", p, String.class)
+            .stream().findFirst().ifPresent(grantee -> {
+                nodeInst.setGrantor(nodeInst.getUserCode());
+                nodeInst.setUserCode(grantee);
+            });
         nodeInst.setUnitCode(node.getUnitCode() != null ? node.getUnitCode() : flowInst.getUnitCode());
         nodeInst.setRunToken(String.valueOf(nodeInst.getNodeInstId()));
         nodeInst.setCreateTime(new Date());
