@@ -291,14 +291,16 @@ public class FlowEngine {
         nodeInst.setTaskAssigned(node.getRoleType());
         nodeInst.setRoleCode(node.getRoleCode());
         nodeInst.setUserCode("U".equals(node.getRoleType()) ? node.getRoleCode() : null);
-        Map<String, Object> p = params(null, null, nodeInst.getUserCode());
-        p.put("now", new Date());
-        jdbc().queryForList("select grantee from wf_role_relegate where grantor = :c and relegate_time <= :now"
-            + " and (expire_time is null or expire_time > :now) order by relegate_time desc", p, String.class)
-            .stream().findFirst().ifPresent(grantee -> {
-                nodeInst.setGrantor(nodeInst.getUserCode());
-                nodeInst.setUserCode(grantee);
-            });
+        if (nodeInst.getUserCode() != null) {
+            Map<String, Object> p = params(null, null, nodeInst.getUserCode());
+            p.put("now", new Date());
+            jdbc().queryForList("select grantee from wf_role_relegate where grantor = :c and relegate_time <= :now"
+                + " and (expire_time is null or expire_time > :now) order by relegate_time desc", p, String.class)
+                .stream().findFirst().ifPresent(grantee -> {
+                    nodeInst.setGrantor(nodeInst.getUserCode());
+                    nodeInst.setUserCode(grantee);
+                });
+        }
         nodeInst.setUnitCode(node.getUnitCode() != null ? node.getUnitCode() : flowInst.getUnitCode());
         nodeInst.setRunToken(String.valueOf(nodeInst.getNodeInstId()));
         nodeInst.setCreateTime(new Date());
