@@ -98,6 +98,8 @@ class ConfigJobsTest extends WebTestBase {
         assertEquals("2024-03-04 05:06:07", row.getString("intime"));
         assertEquals(0, call(get("/outWay").param("orgid", "1001", "1002").param("intimeBeg", "2024-03-05")).getIntValue("count"));
         assertEquals(1, call(get("/outWay").param("updatedateBeg", "2024-03-01")).getIntValue("count"));
+        jdbc.update("insert into m_outway (outwayno, org_id) values ('W3', '9999'), ('W4', null)");
+        assertEquals(4, call(get("/outWay")).getIntValue("count"), "rows of unknown or no unit are listed too");
     }
 
     @Test

@@ -57,6 +57,12 @@ class FlowHistoryJobsTest extends WebTestBase {
     }
 
     @Test
+    void opinionsOfTheSubFlowsOnAnyPage() throws Exception {
+        jdbc.update("update wf_flow_instance set pare_flow_inst_id = ? where flow_inst_id = ?", flow, other);
+        assertEquals(3, call(get("/appr/getOptIdeaList").param("flowInstId", "" + flow).param("page", "2")).getIntValue("count"));
+    }
+
+    @Test
     void opinionsAndAttachmentsOfSeveralFlows() throws Exception {
         JSONArray ideas = call(get("/opt/flow/getAllFlowIdeaInfo").param("flowInstIds", flow + "," + other)).getJSONArray("data");
         assertEquals("[请审核, 办理中, 办理中]", column(ideas, "transIdea").toString());

@@ -62,6 +62,7 @@ class TaskCentreJobsTest extends WebTestBase {
         assertEquals("[sh]", column(mine, "nodeCode").toString());
         assertEquals("todo-1", mine.getJSONObject(0).getString("flowOptTag"));
         assertEquals(0, rows("10001", "/flowExtend/listUserTasks", "flowInstId", id).size());
+        assertEquals(0, rows("10001", "/flowExtend/listUserTasks", "userCode", "10002", "flowInstId", id).size(), "the logged-in user's own list");
         assertEquals(1, rows(null, "/flowExtend/listUserTasks", "userCode", "10002", "flowInstId", id, "nodeCode", "ng-sh").size());
         assertEquals(0, rows("10002", "/flowExtend/listUserTasks", "flowInstId", id, "notNodeCode", "ng-sh").size());
 
@@ -129,6 +130,7 @@ class TaskCentreJobsTest extends WebTestBase {
         assertEquals(time("select last_update_time from wf_node_instance where node_inst_id = ?", ng),
             copies.getJSONObject(0).getString("lastUpdateTime"));
         assertEquals(0, rows("10002", "/flowExtend/listUserAttentions", "flowOptName", "done-1").size());
+        assertEquals(0, rows("10002", "/flowExtend/listUserAttentions", "userCode", "10003", "flowOptName", "done-1").size());
     }
 
     @Test

@@ -84,6 +84,12 @@ class OffersReqJobsTest extends WebTestBase {
     }
 
     @Test
+    void savingAnOfferAgainKeepsOneCopyOfItsLines() throws Exception {
+        String reqNo = saveOffer(saveOffer(newOffer("10001")));
+        assertEquals(2, jdbc.queryForObject("select count(*) from t_offers_req_sub where req_no = ?", Integer.class, reqNo));
+    }
+
+    @Test
     void forCatchStartsFlow202AndSubmitsItsFirstNodeThroughTheClient() throws Exception {
         String reqNo = saveOffer(newOffer("10001"), "/req/offer/forCatch");
         Long flow = flowOf(reqNo);

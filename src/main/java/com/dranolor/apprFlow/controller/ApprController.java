@@ -613,7 +613,7 @@ public class ApprController extends BaseController{
 		arrList.add(flowInstId);//当前流程id
 		Map<String,Object> map = new HashMap<>();
 		map.put("preInstId", Long.parseLong(flowInstId));
-		JSONArray subFlowArr = flowManager.listFlowInstance(map, pageDesc);
+		JSONArray subFlowArr = flowManager.listFlowInstance(map, new PageDesc());
 		if(subFlowArr != null && subFlowArr.size()>0){
 			for(int i=0;i<subFlowArr.size();i++){//将所有子流程流程id加入集合
 				arrList.add(String.valueOf(subFlowArr.getJSONObject(i).getLong("flowInstId")));
@@ -894,16 +894,19 @@ public class ApprController extends BaseController{
 
 		String a = "下载.xls";
 		response.addHeader("Content-Disposition", "attachment;filename="+new String(a.getBytes("utf-8"),"iso8859-1"));
-		response.setContentType("multipart/form-data");
+		response.setContentType("application/vnd.ms-excel");
 		ServletOutputStream outputStream = response.getOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, len);
-			outputStream.flush();
+		try {
+			while ((len = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, len);
+				outputStream.flush();
+			}
+		} finally {
+			outputStream.close();
+			inputStream.close();
 		}
-		outputStream.close();
-		inputStream.close();
 	}
 
 

@@ -47,7 +47,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("/flowExtend")
 public class FlowExtendController extends BaseController {
-    private ResponseMapData resData = new ResponseMapData();
     @Resource
     private FlowExtendService flowExtendService;
     @Resource
@@ -65,10 +64,11 @@ public class FlowExtendController extends BaseController {
     @RequestMapping("/listUserAttentions")
     public void listUserAttentions(String userCode, String isAtt, PageDesc pageDesc, HttpServletRequest request
             , HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
 
         Map<String, Object> filterMap = convertSearchColumn(request);
 
-        if(StringUtils.isBlank(userCode)){
+        if(StringUtils.isBlank(userCode) || WebOptUtils.getCurrentUserCode(request) != null){
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
 
@@ -98,6 +98,7 @@ public class FlowExtendController extends BaseController {
      */
     @RequestMapping("/listBjRetrieves")
     public void listBjRetrieves(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response){
+        ResponseMapData resData = new ResponseMapData();
         int page = RequestUtil.getParam(request, "page", 1);
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
@@ -128,6 +129,7 @@ public class FlowExtendController extends BaseController {
 
     @RequestMapping("/listPfNodeInstance")
     public void listPfNodeInstance(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response){
+        ResponseMapData resData = new ResponseMapData();
         int page = RequestUtil.getParam(request, "page", 1);
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
@@ -158,6 +160,7 @@ public class FlowExtendController extends BaseController {
 
     @RequestMapping("/listTaskDelegates")
     public void listTaskDelegates(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         int page = RequestUtil.getParam(request, "page", 1);
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
@@ -213,7 +216,7 @@ public class FlowExtendController extends BaseController {
                               PageDesc pageDesc, String userCode){
         Map<String, Object> searchColumn = convertSearchColumn(request);
         String loginUserCode = WebOptUtils.getCurrentUserCode(request);
-        if (StringUtils.isBlank(userCode) && StringUtils.isNotBlank(loginUserCode)){
+        if (StringUtils.isNotBlank(loginUserCode)){
             userCode = loginUserCode;
         }
         searchColumn.put("userCode", userCode);
@@ -245,7 +248,7 @@ public class FlowExtendController extends BaseController {
             ,HttpServletResponse response){
 
         Map<String, Object> searchColumn = convertSearchColumn(request);
-        if (StringUtils.isBlank(userCode)) {
+        if (StringUtils.isBlank(userCode) || WebOptUtils.getCurrentUserCode(request) != null) {
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
         searchColumn.put("userCode",userCode);
@@ -272,7 +275,7 @@ public class FlowExtendController extends BaseController {
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
 
-        if (StringUtils.isBlank(userCode)){
+        if (StringUtils.isBlank(userCode) || WebOptUtils.getCurrentUserCode(request) != null){
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
         searchColumn.put("userCode", userCode);
@@ -298,7 +301,7 @@ public class FlowExtendController extends BaseController {
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
 
-        if (StringUtils.isBlank(userCode)){
+        if (StringUtils.isBlank(userCode) || WebOptUtils.getCurrentUserCode(request) != null){
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
         searchColumn.put("userCode", userCode);
@@ -324,7 +327,7 @@ public class FlowExtendController extends BaseController {
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
 
-        if (StringUtils.isBlank(userCode)){
+        if (StringUtils.isBlank(userCode) || WebOptUtils.getCurrentUserCode(request) != null){
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
         searchColumn.put("userCode", userCode);
@@ -351,7 +354,7 @@ public class FlowExtendController extends BaseController {
         int limit = RequestUtil.getParam(request, "limit", 10);
         pageDesc = new PageDesc(page, limit);
 
-        if (StringUtils.isBlank(userCode)){
+        if (StringUtils.isBlank(userCode) || WebOptUtils.getCurrentUserCode(request) != null){
             userCode = WebOptUtils.getCurrentUserCode(request);
         }
         searchColumn.put("userCode", userCode);
@@ -375,6 +378,7 @@ public class FlowExtendController extends BaseController {
      */
     @RequestMapping(value = "/listUserSuspendTask", method = RequestMethod.GET)
     public void listUserSuspendTask(PageDesc pageDesc,HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         Map<String, Object> filterMap = convertSearchColumn(request);
 
         String limit = request.getParameter("limit");
@@ -420,6 +424,7 @@ public class FlowExtendController extends BaseController {
      */
     @RequestMapping("/myDoTask")
     public void myDoTask(PageDesc pageDesc,HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         Map<String, Object> filterMap = convertSearchColumn(request);
 
         String type = request.getParameter("type");
@@ -484,8 +489,10 @@ public class FlowExtendController extends BaseController {
             request.getRequestDispatcher("/flowExtend/taskDelegate/taskDelegateInfoEdit.jsp").forward(request, response);
         } catch (ServletException e) {
             e.printStackTrace();
+            JsonResultUtils.writeErrorMessageJson(e.getMessage(), response);
         } catch (IOException e) {
             e.printStackTrace();
+            JsonResultUtils.writeErrorMessageJson(e.getMessage(), response);
         }
     }
 

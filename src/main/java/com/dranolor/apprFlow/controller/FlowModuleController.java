@@ -28,12 +28,6 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping("/flowModule")
 public class FlowModuleController extends BaseController {
 
-    /**
-     * This one instance is kept by the controller and written by every listAllFlowModule call.
-     * Each call puts its own "objList" and "pageDesc" into the same map.
-     */
-    private ResponseMapData resData = new ResponseMapData();
-
     @Resource
     private FlowModuleService flowModuleService;
 
@@ -43,6 +37,7 @@ public class FlowModuleController extends BaseController {
      */
     @RequestMapping(value = "/listFlowModule")
     public void listAllFlowModule(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         Map<String, Object> filterMap = convertSearchColumn(request);
         // pageDesc goes to the service first and is added to the response only afterwards, so the
         // client gets it in whatever state the query left it.

@@ -26,12 +26,6 @@ import org.springframework.web.bind.annotation.RequestMapping;
 @RequestMapping("/formDef")
 public class FormDefController extends BaseController{
 
-    /**
-     * One map is shared by every listAllFormDef call. Each call writes its "objList" and
-     * "pageDesc" into it.
-     */
-    private ResponseMapData resData = new ResponseMapData();
-
     @Resource
     private FormDefService formDefService;
 
@@ -47,6 +41,7 @@ public class FormDefController extends BaseController{
      */
     @RequestMapping(value = "/listFormDef")
     public void listAllFormDef(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
 		Map<String, Object> filterMap = convertSearchColumn(request);
 		List<FormDef> objList =  formDefService.listFormDefs(filterMap, pageDesc);
         resData.addResponseData("objList",objList);

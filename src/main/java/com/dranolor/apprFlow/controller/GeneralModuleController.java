@@ -21,11 +21,6 @@ import org.springframework.web.bind.annotation.RequestMapping;
 @Controller
 @RequestMapping("/generalModule")
 public class GeneralModuleController extends BaseController {
-    /**
-     * This map is reused by every listAllModules call rather than created per request.
-     */
-    private ResponseMapData resData = new ResponseMapData();
-
     @Resource
     private GeneralModuleParamService moduleParamService;
 
@@ -56,6 +51,7 @@ public class GeneralModuleController extends BaseController {
      */
     @RequestMapping(value = "/listModules")
     public void listAllModules(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         Map<String, Object> filterMap = convertSearchColumn(request);
         // The service already returns a JSONArray, so rows go out in whatever form it built them.
         // pageDesc is added after the query has run.

@@ -76,7 +76,7 @@ public class HandleDataController extends BaseController {
 
     @RequestMapping(value = "/getFile", method = RequestMethod.GET)
     @ResponseBody
-    public void getFile(HttpServletRequest request, HttpServletResponse response) throws IOException {
+    public synchronized void getFile(HttpServletRequest request, HttpServletResponse response) throws IOException {
         JSONArray jsonArray=moduleParamService.listModules(new HashMap<>(),new PageDesc());
         List<GeneralModuleParam> generalModuleParams=jsonArray.toJavaList(GeneralModuleParam.class);
         List<FlowInfo> flowInfos=flowDefine.listLastVersionFlow(new HashMap<>(), new PageDesc());

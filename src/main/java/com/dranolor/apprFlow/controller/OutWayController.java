@@ -65,8 +65,8 @@ public class OutWayController extends BaseController {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for(int i=0;i<jsonArrayObjects.size();i++){
 			//机构名称
-			IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(jsonArrayObjects.getJSONObject(i).get("orgid").toString());
-			jsonArrayObjects.getJSONObject(i).put("orgid", unit.getUnitName());
+			IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(jsonArrayObjects.getJSONObject(i).getString("orgid"));
+			jsonArrayObjects.getJSONObject(i).put("orgid", unit == null ? null : unit.getUnitName());
 			//监控类型
 			if(jsonArrayObjects.getJSONObject(i).get("monitorstyle") != null && !"".equals(jsonArrayObjects.getJSONObject(i).get("monitorstyle"))){
 				// Only string values match: "1" becomes 预警, "2" becomes 报警, and any other

@@ -28,10 +28,9 @@ public class TaskMoveController extends BaseController {
     @Resource
     private TaskMoveService taskMoveService;
 
-    ResponseMapData resData = new ResponseMapData();
-
     @RequestMapping(value = "/listTaskMove", method = RequestMethod.GET)
     public void listTaskMoves(PageDesc pageDesc, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         List<TaskMove> taskMoves = taskMoveService.listObjects();
         resData.addResponseData("objList", taskMoves);
         resData.addResponseData("pageDesc", pageDesc);

@@ -173,7 +173,7 @@ public class OffersReqController extends BaseController {
             if (subList != null && subList.size() > 0) {
                 for (int i = 0; i < subList.size(); i++) {
                     OffersReqSub sub = subList.get(i);
-                    if (discount == 0) {
+                    if (i == 0) {
                         discount = sub.getDiscount();
                     } else {
                         if (sub.getDiscount() < discount) {
@@ -264,8 +264,12 @@ public class OffersReqController extends BaseController {
         StringEntity entitys = new StringEntity(jsonObject.toString(),"utf-8");
         httpPost.setEntity(entitys);
         httpPost.setHeader("Content-Type","application/json");
-        HttpResponse response = closeableHttpClient.execute(httpPost);
-        HttpClientUtil.responseReader(response);
+        try {
+            HttpResponse response = closeableHttpClient.execute(httpPost);
+            HttpClientUtil.responseReader(response);
+        } finally {
+            closeableHttpClient.close();
+        }
     }
 
     /**
@@ -289,10 +293,14 @@ public class OffersReqController extends BaseController {
         StringEntity entitys = new StringEntity(jsonObject.toString(),"utf-8");
         httpPost.setEntity(entitys);
         httpPost.setHeader("Content-Type","application/json");
-        HttpResponse response = closeableHttpClient.execute(httpPost);
-        String jsonData = HttpClientUtil.responseReader(response);
-        Map map = (Map) JSON.parse(jsonData.replaceAll("&quot;","\"")) ;
-        System.out.println(map);
+        try {
+            HttpResponse response = closeableHttpClient.execute(httpPost);
+            String jsonData = HttpClientUtil.responseReader(response);
+            Map map = (Map) JSON.parse(jsonData.replaceAll("&quot;","\"")) ;
+            System.out.println(map);
+        } finally {
+            closeableHttpClient.close();
+        }
     }
 
     /**

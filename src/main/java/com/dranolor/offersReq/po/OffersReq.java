@@ -43,7 +43,7 @@ public class OffersReq implements Serializable {
 	@Length(min=0, max=500,message="字段长度不能小于{min}大于{max}")
     private String customerName;
 	@Column(name = "isvalid")
-	@Length(min=0, max=0,message="字段长度不能小于{min}大于{max}")
+	@Length(min=0, max=1,message="字段长度不能小于{min}大于{max}")
     private String isvalid;
 	@Column(name = "remark")
     private String remark;

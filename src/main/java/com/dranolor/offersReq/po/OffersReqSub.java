@@ -33,7 +33,7 @@ public class OffersReqSub implements Serializable {
 	@Column(name = "buss_desc")
     private String bussDesc;
 	@Column(name = "product_line")
-	@Length(min=0, max=0,message="字段长度不能小于{min}大于{max}")
+	@Length(min=0, max=50,message="字段长度不能小于{min}大于{max}")
     private String productLine;
 	/**
 	 * All prices, quantities and amounts below are primitives, so an absent value reads as 0.
@@ -57,7 +57,7 @@ public class OffersReqSub implements Serializable {
 	@Column(name = "total")
     private double total;
 	@Column(name = "isvalid")
-	@Length(min=0, max=0,message="字段长度不能小于{min}大于{max}")
+	@Length(min=0, max=1,message="字段长度不能小于{min}大于{max}")
     private String isvalid;
 
     // Constructors

@@ -18,6 +18,7 @@ import com.dranolor.support.database.utils.PageDesc;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +66,10 @@ public class OffersReqServiceImpl implements OffersReqService {
 	     // The main row is saved first, so its reqNo exists before any sub row is tied to it.
 	     offersReqDao.mergeObject(req);
 	     if(req.getReqSubArr()!=null && req.getReqSubArr().size()>0){
+	         // The stored sub rows of this request are replaced by the ones given.
+	         Map<String, Object> map = new HashMap<>();
+	         map.put("reqNo", req.getReqNo());
+	         offersReqSubDao.deleteObjectsByProperties(map);
 	         List<OffersReqSub>subList = req.getReqSubArr();
 	         for(int i=0;i<subList.size();i++){
 	             OffersReqSub sub = subList.get(i);
