@@ -140,4 +140,11 @@ class ConfigJobsTest extends WebTestBase {
         assertEquals(0, jdbc.queryForObject("select count(*) from template_bookmarks", Integer.class));
         assertEquals(0, jdbc.queryForObject("select count(*) from opt_template_file", Integer.class));
     }
+
+    @Test
+    void eachTemplateReplyCarriesItsOwnResult() throws Exception {
+        assertEquals("NoOK", call(post("/mouldManager/saveBookMarks").contentType(MediaType.APPLICATION_JSON).content("{\"fileId\":\"T2\"}"))
+            .getJSONObject("data").getString("message"), "no bookmarks sent");
+        assertNull(call(get("/mouldManager/listMoulds")).getJSONObject("data").get("message"));
+    }
 }

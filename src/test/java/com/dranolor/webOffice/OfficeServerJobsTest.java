@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -20,6 +21,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -181,6 +183,20 @@ class OfficeServerJobsTest extends WebTestBase {
         } finally {
             jdbc.update("delete from wf_module_interface where interface_id = 'BM1'");
         }
+    }
+
+    @Test
+    void aTemplateNodeWithAnUnknownTemplateGetsNoBookmarks() throws Exception {
+        long flow = startFlow("GA", "office-4", "10001", "1001").getLongValue("flowInstId");
+        assertEquals("{}", office(null, "OPTION", "LOADBOOKMARKS", "TEMPLATE", "nope", "templateNodeFlag", "T",
+            "flowInstId", "" + flow, "nodeInstId", "" + openNode(flow, "ng"), "agreeCode", "F", "userCode", "10001").getString("bookMarks"));
+    }
+
+    @Test
+    void aFailedRequestIsAnsweredAsAFailure() throws Exception {
+        assertThrows(ServletException.class, () -> office(DOC, "OPTION", "SAVEFILE", "FILENAME", "正文.doc", "FILETYPE", ".doc"),
+            "no node to link the document to");
+        assertThrows(ServletException.class, () -> office(null, "OPTION", "SENDMESSAGE", "COMMAND", "COPIES", "OFFICEPRINTS", "两份"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -31,11 +32,13 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.context.support.SpringBeanAutowiringSupport;
+import org.springframework.web.util.UriUtils;
 
 public class OfficeServer  extends HttpServlet {
 
@@ -124,15 +127,17 @@ public class OfficeServer  extends HttpServlet {
 
     {
         boolean mResult = false;
-        String urlStr = CodeRepositoryUtil.getSysConfigValue("uploaderpath")+"/workflow/download/pfile/"+mRecordID;
+        String urlStr = CodeRepositoryUtil.getSysConfigValue("uploaderpath")+"/workflow/download/pfile/"+UriUtils.encodePathSegment(mRecordID, StandardCharsets.UTF_8);
         logger.info("文件上传路径为"+urlStr);
         URL url = null;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3 * 1000);// 设置超时间为3秒
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-            InputStream inputStream = conn.getInputStream();  //通过输入流获取文件数据
+            inputStream = conn.getInputStream();  //通过输入流获取文件数据
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len = 0;
@@ -143,6 +148,11 @@ public class OfficeServer  extends HttpServlet {
              mResult = (mFileBody != null);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return mResult;
     }
@@ -234,7 +244,7 @@ public class OfficeServer  extends HttpServlet {
                 optStuffInfoService.saveOptStuffInfo(optStuffInfo);
                 fileId = fileStoreInfo.getFileId();
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         }catch (Throwable e){
             if (out != null) {
@@ -356,7 +366,7 @@ public class OfficeServer  extends HttpServlet {
         boolean mResult = false;
         TemplateFile templateFile = (TemplateFile)templateFileService.getObjectById(mTemplate);
         if(mTemplateNodeFlag!=null&&mTemplateNodeFlag.equals("T")){
-            jsonObject.put("templateFileId",templateFile.getRecordId());
+            jsonObject.put("templateFileId",templateFile==null?null:templateFile.getRecordId());
             jsonObject.put("nodeInstId",infoId);
             jsonObject.put("agreeCode",mAgreeCode);
             jsonObject.put("userCode",mUserCode);
@@ -402,7 +412,7 @@ public class OfficeServer  extends HttpServlet {
         String mBookMarkName = "";
         int mIndex;
         int mBookMarkLength = MsgObj.GetFieldCount() - 2;
-        if (mTemplate == "")
+        if ("".equals(mTemplate))
             return false;
         JSONArray jsonArray = new JSONArray ();
         for (mIndex = 0; mIndex < mBookMarkLength; mIndex++) {
@@ -494,7 +504,7 @@ public class OfficeServer  extends HttpServlet {
     /***************************************************************************************************************/
 
     //根据OPTION分发处理控件请求
-    protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    protected synchronized void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         mCommand = "";
         mFileBody = null;
         setRequest(request);
@@ -727,7 +737,7 @@ public class OfficeServer  extends HttpServlet {
                 MsgObj.Send(response);
             }
         }catch (Exception e){
-            e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 
@@ -744,7 +754,7 @@ public class OfficeServer  extends HttpServlet {
         Integer index = filePath.length()-3;
         //根据模块路进找到上传文件的路径
         filePath= filePath.substring(0,index)+"webapps"+mFilePath+mFileName;
-        File file = new File(mFilePath);
+        File file = new File(filePath);
         if(file.exists()){
             file.delete();
         }

@@ -30,8 +30,6 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping(value = "/mouldManager")
 public class TemplateController extends BaseController {
 
-    private ResponseMapData resData = new ResponseMapData();
-
     @Resource
     private TemplateFileService templateFileService;
 
@@ -60,6 +58,7 @@ public class TemplateController extends BaseController {
      */
     @RequestMapping(value ="/listMoulds",method = RequestMethod.GET )
     public void listMould(PageDesc pageDesc, HttpServletRequest request, HttpServletResponse response){
+                ResponseMapData resData = new ResponseMapData();
                 Map<String, Object> filterMap = convertSearchColumn(request);
                 List<TemplateFile> templateFiles = templateFileService.listTemplateFiles(filterMap,pageDesc);
                 resData.addResponseData("objList", templateFiles);
@@ -75,6 +74,7 @@ public class TemplateController extends BaseController {
      */
     @RequestMapping(value ="/deleteMould",method = RequestMethod.GET)
     public void deleteMould(HttpServletRequest request, HttpServletResponse response) {
+        ResponseMapData resData = new ResponseMapData();
         convertSearchColumn(request);
         try {
             String id = request.getParameter("id");
@@ -105,6 +105,7 @@ public class TemplateController extends BaseController {
      */
     @RequestMapping(value ="/saveBookMarks")
     public void saveOptDefs(@RequestBody JSONObject paramData, HttpServletRequest request, HttpServletResponse response){
+        ResponseMapData resData = new ResponseMapData();
         JSONArray bookMarks = paramData.getJSONArray("bookMarks");
         String fileId = paramData.getString("fileId");
         try{
@@ -113,7 +114,7 @@ public class TemplateController extends BaseController {
         }catch (Exception e){
             resData.addResponseData("message","NoOK");
         }
-        JsonResultUtils.writeBlankJson(response);
+        JsonResultUtils.writeResponseDataAsJson(resData, response);
 
     }
 

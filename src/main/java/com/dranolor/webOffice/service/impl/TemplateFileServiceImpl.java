@@ -75,7 +75,9 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
     public TemplateFile getFullObjectById(String fileId) {
         TemplateFile t = this.templateFileDao.getObjectById(fileId);
         List<BookMark> list = this.bookMarkDao.getBookMarksByRecordId(fileId);
-        t.setBookMarks(list);
+        if (t != null) {
+            t.setBookMarks(list);
+        }
         return t;
     }
 
