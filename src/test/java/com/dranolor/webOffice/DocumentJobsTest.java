@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -81,28 +82,65 @@ class DocumentJobsTest extends WebTestBase {
     }
 
     @Test
+    void theEditorOpensWithoutAStoredFile() throws Exception {
+        MvcResult page = mvc.perform(get("/apprSingle/workflow/optStuffInfo/toDocumentEdit").contextPath("/apprSingle")
+            .servletPath("/workflow").param("flowInstId", "0").param("fileName", "新文").param("RecordID", "r1")).andReturn();
+        assertEquals("r1", ((JSONObject) page.getRequest().getAttribute("docJson")).getString("mRecordID"));
+    }
+
+    private static final File HOME = new File("target/inbox").getAbsoluteFile();
+
+    /** A new, empty inbox of the bulk upload, under a server started from {HOME}/bin. */
+    private static File inbox() {
+        File inbox = new File(HOME, "webapps/file");
+        FileUtils.deleteQuietly(inbox);
+        return inbox;
+    }
+
+    private JSONObject bulkUpload() throws Exception {
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", new File(HOME, "bin").getPath());
+        try {
+            return call(post("/flow/upload/filesUpload"));
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+    }
+
+    @Test
     void inboxFilesAreUploadedAndLinkedToTheFlowTheirNameEndsWith() throws Exception {
         long first = startFlow("GA", "inbox-1", "10001", "1001").getLongValue("flowInstId");
         long second = startFlow("GA", "inbox-2", "10001", "1001").getLongValue("flowInstId");
-        File home = new File("target/inbox").getAbsoluteFile();
-        File inbox = new File(home, "webapps/file");
-        FileUtils.deleteQuietly(inbox);
+        File inbox = inbox();
         FileUtils.writeByteArrayToFile(new File(inbox, "报告_inbox-1.doc"), DOC);
         for (int i = 0; i < 8; i++) {
             FileUtils.writeStringToFile(new File(inbox, "附件" + i + "_inbox-2.txt"), "附件", UTF_8);
         }
-        String userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", new File(home, "bin").getPath());
-        try {
-            call(post("/flow/upload/filesUpload"));
-        } finally {
-            System.setProperty("user.dir", userDir);
-        }
+        bulkUpload();
         Map<String, Object> row = jdbc.queryForMap("select * from opt_stuff_info where flow_inst_id = ?", first);
         assertEquals("报告_inbox-1.doc", row.get("file_name"));
         assertArrayEquals(DOC, IOUtils.toByteArray(new URL(download((String) row.get("file_id")))));
         assertEquals(8, jdbc.queryForObject("select count(*) from opt_stuff_info where flow_inst_id = ? and file_name like '附件%'",
             Integer.class, second), "nine files take two rounds, each file uploaded once, and one answer");
         assertFalse(new File(inbox, "报告_inbox-1.doc").exists(), "the inbox is emptied");
+    }
+
+    @Test
+    void anInboxFileOfNoFlowStaysAndTheOthersGoOn() throws Exception {
+        long flow = startFlow("GA", "inbox-3", "10001", "1001").getLongValue("flowInstId");
+        File inbox = inbox();
+        FileUtils.writeStringToFile(new File(inbox, "附件_inbox-3.txt"), "附件", UTF_8);
+        FileUtils.writeStringToFile(new File(inbox, "附件_no-flow.txt"), "附件", UTF_8);
+        assertEquals("附件_inbox-3.txt", bulkUpload().getJSONObject("data").getString("fileName"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from opt_stuff_info where flow_inst_id = ?", Integer.class, flow));
+        assertTrue(new File(inbox, "附件_no-flow.txt").exists(), "kept for a later run");
+    }
+
+    @Test
+    void anInboxFileWithoutExtensionIsLinked() throws Exception {
+        long flow = startFlow("GA", "inbox-4", "10001", "1001").getLongValue("flowInstId");
+        FileUtils.writeStringToFile(new File(inbox(), "说明_inbox-4"), "说明", UTF_8);
+        bulkUpload();
+        assertEquals("说明_inbox-4", jdbc.queryForObject("select file_name from opt_stuff_info where flow_inst_id = ?", String.class, flow));
     }
 }

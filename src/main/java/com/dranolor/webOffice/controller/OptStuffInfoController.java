@@ -10,6 +10,7 @@ import com.dranolor.workflow.service.FlowDefine;
 import com.dranolor.workflow.service.FlowManager;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.management.MalformedObjectNameException;
 import javax.servlet.ServletException;
@@ -54,7 +55,7 @@ public class  OptStuffInfoController extends BaseController {
         try{
             String mRecordID = optStuffInfoService.getOptStuffInfoByFlowInstId(Long.parseLong(flowInstId)).getFileId();
             url = CodeRepositoryUtil.getSysConfigValue("uploaderpath")+"/workflow/download/pfile/" + mRecordID;
-        }catch (NullPointerException e) {
+        }catch (NullPointerException | NumberFormatException e) {
             url = "";
             logger.info("该流程没有文件");
         }
@@ -146,7 +147,7 @@ public class  OptStuffInfoController extends BaseController {
             mFileType = ".doc";
         }
         if (mTemplate == null || mTemplate.trim().equals("")){
-            mTemplate = optStuffInfo.getTemplateId();
+            mTemplate = optStuffInfo == null ? null : optStuffInfo.getTemplateId();
         }
 
 
@@ -206,9 +207,9 @@ public class  OptStuffInfoController extends BaseController {
         try {
             request.getRequestDispatcher("/modules/templatefile/documentEdit.jsp").forward(request, response);
         } catch (ServletException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -25,6 +25,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
@@ -44,7 +45,8 @@ public class UploadController extends BaseController {
     private FlowManager flowManager;
     /**
      * Number of finished seven-file rounds in filesUpload, used only for the running count in the
-     * log; reset to 0 once the folder is empty.
+     * log; reset to 0 when the last round answers. filesUpload is synchronized, so one run at a
+     * time counts here.
      */
     private  int num = 0;
     @Autowired
@@ -61,6 +63,7 @@ public class UploadController extends BaseController {
 
         File file = null;
         DefaultFileClient fileClient = null;  //文件管理工具类
+        CloseableHttpClient httpClient = null;
         JSONObject jsonObject = new JSONObject();
         String fileId = "";
         String fileName = "";
@@ -76,16 +79,22 @@ public class UploadController extends BaseController {
             fileStoreInfo.setFileName(fileName);
             fileStoreInfo.setFileType(fileType);
             fileStoreInfo.setOptTag("FlowFile");
-            fileStoreInfo = fileClient.uploadFile(fileClient.getHttpClient(), fileStoreInfo, file);
+            httpClient = fileClient.getHttpClient();
+            fileStoreInfo = fileClient.uploadFile(httpClient, fileStoreInfo, file);
             fileId = fileStoreInfo.getFileId();
             jsonObject.put("fileId", fileId);
             jsonObject.put("fileName", fileName);
             jsonObject.put("result", fileName + " 上传成功！");
         } catch (IOException e) {
             e.printStackTrace();
+            JsonResultUtils.writeErrorMessageJson(fileName + " 上传失败：" + e.getMessage(), response);
+            return;
         } finally {
-            // The local copy is deleted whether the upload succeeded or threw.
-            file.delete();
+            HttpClientUtils.closeQuietly(httpClient);
+            // The local copy, once saved, is deleted whether the upload succeeded or threw.
+            if (file != null) {
+                file.delete();
+            }
         }
         JsonResultUtils.writeSingleDataJson(jsonObject, response);
     }
@@ -98,7 +107,7 @@ public class UploadController extends BaseController {
      */
     @RequestMapping(value = "/filesUpload", method = {RequestMethod.POST})
     @ResponseBody
-    public void filesUpload(HttpServletRequest request, HttpServletResponse response){
+    public synchronized void filesUpload(HttpServletRequest request, HttpServletResponse response){
         // Moves files from the server's webapps/file folder to the file server and links each one
         // to a flow instance found from its name.
         DefaultFileClient fileClient = null;  //文件管理工具类
@@ -115,30 +124,21 @@ public class UploadController extends BaseController {
         File f = new File(filePath);
         File[] fa = f.listFiles();
        int flag  =7;
-    // At most 7 files per round; an unreadable or missing folder gives 0 and skips the loop.
+    // At most 7 files moved per round; an unreadable or missing folder gives 0 and skips the loop.
     flag = fa == null ? 0 : (fa.length >7 ? 7 : fa.length);
 
         for (int i = 0; i < flag; i++) {
             File  file = fa[i];
+            CloseableHttpClient closeableHttpClient = null;
             try {
                 FileStoreInfo fileStoreInfo = new FileStoreInfo();
                 String fileName  = file.getName();
-                // The code is the base name, cut after its last underscore: "report_A001.docx"
-                // gives "A001".
-                String fileOptCode = fileName.substring(0,fileName.lastIndexOf("."));
+                // The code is the base name (the whole name when it has no dot), cut after its last
+                // underscore: "report_A001.docx" gives "A001".
+                String fileOptCode = fileName.contains(".") ? fileName.substring(0,fileName.lastIndexOf(".")) : fileName;
                 if(fileOptCode.contains("_")){
                     fileOptCode = fileOptCode.substring(fileOptCode.lastIndexOf("_")+1,fileOptCode.length());
                 }
-                String fileType = fileName.substring(fileName.lastIndexOf(".")+1);
-                fileStoreInfo.setFileName(fileName);
-                fileStoreInfo.setFileType(fileType);
-                //Tag 表示种类永远等于FlowFile
-                fileStoreInfo.setOptTag("FlowFile");
-                CloseableHttpClient closeableHttpClient = fileClient.getHttpClient();
-                fileStoreInfo = fileClient.uploadFile(closeableHttpClient, fileStoreInfo, file);
-                // Each upload gets its own HTTP client, closed straight after.
-                closeableHttpClient.close();
-                String fileId = fileStoreInfo.getFileId();
                 //根据编码得到流程id
                 String flowInstId = "";
                 int page = 1;
@@ -148,6 +148,19 @@ public class UploadController extends BaseController {
                 map.put("flowOptTag", fileOptCode);
                 JSONArray flowJs = flowManager.listFlowInstance(map, pageDesc);//按编码查询流程实例
                 List<FlowInstance> flows = flowJs.toJavaList(FlowInstance.class);
+                if (flows.isEmpty()) {
+                    // No flow has this code (yet): the file is not uploaded and stays in the folder.
+                    continue;
+                }
+                String fileType = fileName.substring(fileName.lastIndexOf(".")+1);
+                fileStoreInfo.setFileName(fileName);
+                fileStoreInfo.setFileType(fileType);
+                //Tag 表示种类永远等于FlowFile
+                fileStoreInfo.setOptTag("FlowFile");
+                // Each upload gets its own HTTP client, closed in finally.
+                closeableHttpClient = fileClient.getHttpClient();
+                fileStoreInfo = fileClient.uploadFile(closeableHttpClient, fileStoreInfo, file);
+                String fileId = fileStoreInfo.getFileId();
                 // Only the first instance in the first page of up to 100 matches for the code is
                 // used.
                 flowInstId =  flows.get(0).getFlowInstId().toString();
@@ -167,12 +180,20 @@ public class UploadController extends BaseController {
                 // Each file overwrites these keys, so the response shows only the last file
                 // handled.
                 jsonObject.put("result", fileName + " 上传成功！");
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
+                // Only a file stored and linked is taken out of the folder; one that fails stays.
                 logger.info("删除前(原)文件存在:" + file.exists());
                 file.delete();
                 logger.info("删除后(原)文件存在:" + file.exists());
+            } catch (IOException e) {
+                e.printStackTrace();
+                jsonObject.put("result", file.getName() + " 上传失败！");
+            } finally {
+                HttpClientUtils.closeQuietly(closeableHttpClient);
+                // An entry left in the folder gives its place in the round to the next one, so
+                // entries that stay hold up none behind them.
+                if (file.exists() && flag < fa.length) {
+                    flag++;
+                }
                 // Running total across rounds, e.g. second round (num=1), third file (i=2) logs
                 // 10.
                 logger.info("已上传" + (num*7+i+1) + "个");
@@ -183,9 +204,12 @@ public class UploadController extends BaseController {
         String s11 = mm111.substring(0, mm111.length() - 3);
          filePath =  s11 +("webapps")+ "/file/";
          f = new File(filePath);
+        // True when the round stopped at its seven moved files before the end of its listing.
+        boolean untried = fa != null && flag < fa.length;
          fa = f.listFiles();
-        // Calls itself for another round while any entry is left; the last round answers.
-        if(fa != null && fa.length > 0){
+        // Calls itself for another round while entries are left that this round did not try; the
+        // last round answers.
+        if(fa != null && fa.length > 0 && untried){
             num++;
             filesUpload(request, response);
         }else {
