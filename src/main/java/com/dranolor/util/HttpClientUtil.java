@@ -42,6 +42,7 @@ public class HttpClientUtil {
 		if (urlAddress == null) {
 			String msg = "没有找到对应的更新消息中心地址，请检查"+map.get("osId")+"insert.msgUrl是否定义";
 			logger.error(msg);
+			client.close();
       throw new WorkflowException(1,msg);
 		}
 		// Plain concatenation: psUrl must hold the scheme and host, and the stored path must start
@@ -80,8 +81,13 @@ public class HttpClientUtil {
 		logger.info("insertMessage: ---- postUrl: "+postUrl+"   "+jsonObj.toString());
 		httpPost.setEntity(new StringEntity(jsonObj.toString(), "utf-8"));
 		httpPost.setHeader("Content-Type", "application/json");
-		HttpResponse response = client.execute(httpPost);
-		String jsonData = responseReader(response);
+		String jsonData;
+		try {
+			HttpResponse response = client.execute(httpPost);
+			jsonData = responseReader(response);
+		} finally {
+			client.close();
+		}
 
 		//解析那个Status
     String msgPushState = findStatus(jsonData);
@@ -114,6 +120,7 @@ public class HttpClientUtil {
     // Unlike insertMessage, a missing URL is only logged and "" is returned.
     if (urlAddress == null) {
 			logger.error("没有找到对应的更新消息中心地址，请检查"+map.get("osId")+"中的update.msgUrl是否定义");
+			client.close();
       return "";
     }
 		String postUrl = postIp + urlAddress;
@@ -138,8 +145,13 @@ public class HttpClientUtil {
     logger.info("updateMessage: ---- postUrl: "+postUrl+"   "+jsonObj.toString());
 		httpPost.setEntity(new StringEntity(jsonObj.toString(), "utf-8"));
 		httpPost.setHeader("Content-Type", "application/json");
-		HttpResponse response = client.execute(httpPost);
-		String jsonData = responseReader(response);
+		String jsonData;
+		try {
+			HttpResponse response = client.execute(httpPost);
+			jsonData = responseReader(response);
+		} finally {
+			client.close();
+		}
 
     //解析那个Status
     String msgPushState = findStatus(jsonData);
@@ -194,8 +206,8 @@ public class HttpClientUtil {
 
 
   /**
-   * Lines are joined without line breaks. A read error is printed and whatever was read so far is
-   * returned; the reader is always closed.
+   * Lines are joined without line breaks. A read error is printed and thrown; the reader is always
+   * closed.
    */
   public static String responseReader(HttpResponse response) throws UnsupportedOperationException, IOException {
     StringBuffer resultBuffer = new StringBuffer();
@@ -208,6 +220,7 @@ public class HttpClientUtil {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     } catch (UnsupportedOperationException e) {
       e.printStackTrace();
     } finally {

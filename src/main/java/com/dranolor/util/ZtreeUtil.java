@@ -27,7 +27,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping(value = "/ztree")
 public class ZtreeUtil extends BaseController {
     @RequestMapping(value="/ztreeEdit",method = RequestMethod.GET)
-    public void getZcApply(HttpServletRequest request, HttpServletResponse response){
+    public void getZcApply(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         String users = request.getParameter("users");
         String userUnits = request.getParameter("userUnits");
         String type = request.getParameter("type");
@@ -43,8 +43,10 @@ public class ZtreeUtil extends BaseController {
             request.getRequestDispatcher("/modules/zcTree.jsp").forward(request,response);
         } catch (ServletException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     /**
@@ -89,9 +91,12 @@ public class ZtreeUtil extends BaseController {
             if(!unitCode.equals(userUnit)){
                 unitCode = userUnit;
                 IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(unitCode);
+                if(unitInfo == null){
+                    continue;
+                }
                 userMap1.put("name",unitInfo.getUnitName());
                 userMap1.put("id",userUnit);
-                userMap1.put("userOrder",unitInfo.getUnitOrder());
+                userMap1.put("userOrder",unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
                 userJsons.add(userMap1);
             }
         }
@@ -116,7 +121,7 @@ public class ZtreeUtil extends BaseController {
                     IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(userprimary.getUnitCode());
                     userMap1.put("name",unitInfo.getUnitName());
                     userMap1.put("id", userprimary.getUnitCode());
-                    userMap1.put("userOrder",unitInfo.getUnitOrder());
+                    userMap1.put("userOrder",unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
                     if("3".equals(type)){
                         userMap1.put("nocheck","true");
                     }
@@ -130,7 +135,10 @@ public class ZtreeUtil extends BaseController {
                 String userOrder = CodeRepositoryUtil.getValue("userOrder", user);
                 long unitOrder = 99;
                 if (StringUtils.isNotBlank(fuser.getPrimaryUnit())) {
-                    unitOrder = CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit()).getUnitOrder();
+                    IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit());
+                    if (unit != null && unit.getUnitOrder() != null) {
+                        unitOrder = unit.getUnitOrder();
+                    }
                 }
                 JSONObject userMap = new JSONObject();
                 userMap.put("name", username);

@@ -76,6 +76,23 @@ class ApprJobsTest extends WebTestBase {
     }
 
     @Test
+    void pickersSortByUnitOrderAndBearUnitsWithoutOne() throws Exception {
+        long flow = startFlow("GA", "order-1", "10001", "1001").getLongValue("flowInstId");
+        long node = openNode(flow, "ng");
+        postStep("/appr/saveModule", "10001", flow, node, "GA_NG", ",\"teamUserCodes\":\"10003,10002\",\"zbOrgCode\":\"1001,1002\"");
+        jdbc.update("update f_unitinfo set unit_order = case unit_code when '1001' then 9 end where unit_code in ('1001', '1002')");
+        try {
+            JSONObject info = postJson("/appr/loadNodeInfo", "10001", "{\"moduleCode\":\"GA_NG\",\"nodeInstId\":\"" + node
+                + "\",\"flowInstId\":\"" + flow + "\"}").getJSONObject("data");
+            assertEquals("1002,1001", info.getJSONObject("zbSelectOrgs").getString("unitCodes"), "a unit without an order first");
+            assertEquals("[1002, 10, 1001]", column(info.getJSONArray("zbOrgList"), "nodeID").toString());
+            assertEquals("9902,9903", info.getJSONObject("teamUser").getString("userOrder"), "no unit order counts as 99");
+        } finally {
+            jdbc.update("update f_unitinfo set unit_order = case unit_code when '1001' then 2 else 3 end where unit_code in ('1001', '1002')");
+        }
+    }
+
+    @Test
     void savingAndSubmittingAStepMovesTheFlowOnAndKeepsItsOpinionAndRoles() throws Exception {
         long flow = startFlow("GA", "save-1", "10001", "1001").getLongValue("flowInstId");
         long node = openNode(flow, "ng");

@@ -98,6 +98,7 @@ class ConfigJobsTest extends WebTestBase {
         assertEquals("2024-03-04 05:06:07", row.getString("intime"));
         assertEquals(0, call(get("/outWay").param("orgid", "1001", "1002").param("intimeBeg", "2024-03-05")).getIntValue("count"));
         assertEquals(1, call(get("/outWay").param("updatedateBeg", "2024-03-01")).getIntValue("count"));
+        assertEquals(2, call(get("/outWay").param("intimeEnd", "2024-03-04")).getIntValue("count"), "the end day counts whole");
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SendMsgUtil {
         String msgpushUsercode = CodeRepositoryUtil.getSysConfigValue("msgpushUsercode");
         String msgpushPwd = CodeRepositoryUtil.getSysConfigValue("msgpushPwd");
         String appKey = msgpushUsercode;
-        String appSecret = msgpushUsercode;
+        String appSecret = msgpushPwd;
         // The session must be opened before the phone is registered and the message is pushed.
         client.initAppSession(msgpushServerUrl, appKey, appSecret);
 

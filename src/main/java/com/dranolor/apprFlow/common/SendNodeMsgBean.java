@@ -36,6 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -414,8 +415,9 @@ public class SendNodeMsgBean implements NodeMsgSupport {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Releases the connection whether or not the send failed.
+            // Releases the connection and closes the client whether or not the send failed.
             httpPost.releaseConnection();
+            HttpClientUtils.closeQuietly(client);
         }
     }
 }

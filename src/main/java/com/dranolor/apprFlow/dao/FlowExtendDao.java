@@ -373,12 +373,12 @@ public class FlowExtendDao {
 	//  查询用户经办过的流程
 	 public JSONArray listUserHasDoTasks(Map<String, Object> searchColumn,PageDesc pageDesc){
 		 
-		 // The userCode block is the whole condition of the inner select. The flowOptName block
+		 // The userCode block is the only condition of the inner select. The flowOptName block
 		 // comes after the closing parenthesis, so it filters the outer flow-instance rows.
 		 String sql="select t.flow_inst_id,t.user_code,t.flow_opt_name,t.unit_code,t.inst_state,t.last_update_time "
 			 		+" as last_update_time "
-			 		+" from wf_flow_instance t where t.flow_inst_id in (select t.flow_inst_id from wf_node_instance t where   "
-			 		 +"[ :userCode| t.last_update_user=:userCode])"
+			 		+" from wf_flow_instance t where t.flow_inst_id in (select t.flow_inst_id from wf_node_instance t where 1=1 "
+			 		 +"[ :userCode| and t.last_update_user=:userCode])"
 			 		 +"[ :(like)flowOptName| and t.flow_Opt_Name like :flowOptName] " 
 			 		+" order by t.create_time desc ";
 		        QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(sql, searchColumn);

@@ -78,7 +78,7 @@ public class OptStuffInfoDao extends BaseDaoImpl<OptStuffInfo, String> {
      */
     public boolean deleteObjectByRecordId(long nodeInstId, String fileId) {
         // True only when at least one row matched both nodeInstId and fileId. A
-        // DataAccessException is printed and reported as false rather than thrown.
+        // DataAccessException is printed and thrown on to the caller.
         boolean result = false;
         String sql = " DELETE FROM opt_stuff_info T WHERE T.node_inst_id = ? and T.file_id = ? ";
         try {
@@ -88,6 +88,7 @@ public class OptStuffInfoDao extends BaseDaoImpl<OptStuffInfo, String> {
             }
         } catch (DataAccessException e) {
             e.printStackTrace();
+            throw e;
         }
         return result;
     }

@@ -37,19 +37,19 @@ public class OutWayDao extends BaseDaoImpl<OutWay, String> {
 			filterField.put("monitortype", "EQUAL");
 			filterField.put("monitorlogo", "EQUAL");
 			// Date bounds bind a string parameter of the same name, parsed with the 'yyyy-mm-dd'
-			// pattern, and both bounds are inclusive. A date with no time part parses to midnight,
-			// so an End bound matches rows up to the start of that day only. The same holds for
-			// every Beg/End pair below.
+			// pattern, and both bounds are inclusive of whole days: a Beg bound matches rows from
+			// the start of that day, an End bound rows before the start of the next day. The same
+			// holds for every Beg/End pair below.
 			filterField.put("intimeBeg", "intime >= to_date(:intimeBeg,'yyyy-mm-dd')");
-            filterField.put("intimeEnd", "intime <= to_date(:intimeEnd,'yyyy-mm-dd')");
+            filterField.put("intimeEnd", "intime < to_date(:intimeEnd,'yyyy-mm-dd') + 1");
 			filterField.put("outtimeBeg", "outtime >= to_date(:outtimeBeg,'yyyy-mm-dd')");
-            filterField.put("outtimeEnd", "outtime <= to_date(:outtimeEnd,'yyyy-mm-dd')");
+            filterField.put("outtimeEnd", "outtime < to_date(:outtimeEnd,'yyyy-mm-dd') + 1");
 			filterField.put("outperson", "EQUAL");
 			filterField.put("outreason", "EQUAL");
 			filterField.put("updatedateBeg", "update_date >= to_date(:updatedateBeg,'yyyy-mm-dd')");
-            filterField.put("updatedateEnd", "update_date <= to_date(:updatedateEnd,'yyyy-mm-dd')");
+            filterField.put("updatedateEnd", "update_date < to_date(:updatedateEnd,'yyyy-mm-dd') + 1");
 			filterField.put("readdateBeg", "read_date >= to_date(:readdateBeg,'yyyy-mm-dd')");
-            filterField.put("readdateEnd", "read_date <= to_date(:readdateEnd,'yyyy-mm-dd')");
+            filterField.put("readdateEnd", "read_date < to_date(:readdateEnd,'yyyy-mm-dd') + 1");
 			filterField.put("syncsign", "EQUAL");
 			filterField.put("errordesc", "EQUAL");
 			filterField.put("warningcode", "EQUAL");
@@ -60,7 +60,7 @@ public class OutWayDao extends BaseDaoImpl<OutWay, String> {
 			filterField.put("outwaynode", "EQUAL");
 			filterField.put("outwaynodename", "EQUAL");
 			filterField.put("infdateBeg", "inf_date >= to_date(:infdateBeg,'yyyy-mm-dd')");
-            filterField.put("infdateEnd", "inf_date <= to_date(:infdateEnd,'yyyy-mm-dd')");
+            filterField.put("infdateEnd", "inf_date < to_date(:infdateEnd,'yyyy-mm-dd') + 1");
 			filterField.put("infsign", "EQUAL");
 			filterField.put("infdesc", "EQUAL");
 			filterField.put("outwaynodedetail", "EQUAL");

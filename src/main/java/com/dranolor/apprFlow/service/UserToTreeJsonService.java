@@ -141,6 +141,9 @@ public class UserToTreeJsonService {
     public Map<String, String> initEngineUsers(String engineRoleCode, long flowId, long nodeInstId) {
         Map<String, String> userMap = new HashMap<>();
         NodeInstance nodeInstance = flowEngine.getNodeInstById(nodeInstId);
+        if (nodeInstance == null) {
+            return userMap;
+        }
         // A set variable contributes each of its comma-joined user codes; an unset variable leaves
         // the map empty.
         FlowVariable engineUsers = flowEngine.viewNodeVariable(flowId, nodeInstance.getRunToken(), engineRoleCode);
@@ -192,9 +195,9 @@ public class UserToTreeJsonService {
                 }
             }
         }
-        // Sorted by unit order here, then again by userOrder in unit2JSON, which holds the same
-        // unit order.
-        unitList.sort(Comparator.comparing(IUnitInfo::getUnitOrder));
+        // Sorted by unit order here, units without one first, then again by userOrder in unit2JSON,
+        // which holds the same unit order.
+        unitList.sort(Comparator.comparing(IUnitInfo::getUnitOrder, Comparator.nullsFirst(Comparator.naturalOrder())));
         // 把列表中的所有组织单位转换成JSON格式，并拼成JSONArray输出
         JSONArray jsonArr = unit2JSON(unitList);
         return jsonArr;
@@ -244,17 +247,15 @@ public class UserToTreeJsonService {
         String unitCodes = "";
         String unitNames = "";
 
-        // Sorts the caller's list in place before joining.
+        // Sorts the caller's list in place before joining, by unit order; as in unit2JSON, a unit
+        // without an order (or not in the repository) counts as 0 and sorts first.
         allUnitCodes.sort(new Comparator<String>() { //排序
             @Override
             public int compare(String o1, String o2) {
                 IUnitInfo u1 = CodeRepositoryUtil.getUnitInfoByCode(o1);
                 IUnitInfo u2 = CodeRepositoryUtil.getUnitInfoByCode(o2);
-                if (u1 != null && u2 != null)
-                    if (u1.getUnitOrder() > u2.getUnitOrder()) {
-                        return 1;
-                    }
-                return 0;
+                return Long.compare(u1 == null || u1.getUnitOrder() == null ? 0 : u1.getUnitOrder(),
+                        u2 == null || u2.getUnitOrder() == null ? 0 : u2.getUnitOrder());
             }
         });
         for (String u : allUnitCodes) {
@@ -308,7 +309,9 @@ public class UserToTreeJsonService {
             IUserInfo user = CodeRepositoryUtil.getUserInfoByCode(u);
             if (user != null) {
                 IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(user.getPrimaryUnit());
-                Long order=unit.getUnitOrder();
+                // As in spliceUserJsons, a primary unit that is blank, unknown or without an order
+                // counts as 99.
+                Long order = unit == null || unit.getUnitOrder() == null ? 99L : unit.getUnitOrder();
                 // The order value is unitOrder*100 + userOrder; unit 2 with user 5 gives 205.
                 userOrders = userOrders + (user.getUserOrder()+order*100);
             }
@@ -344,11 +347,14 @@ public class UserToTreeJsonService {
             if(fuser == null|| (StringUtils.isNotBlank(zbcs) && !zbcs.equals(fuser.getPrimaryUnit())))continue;
             String username = CodeRepositoryUtil.getValue("userCode", user);
             String userOrder = CodeRepositoryUtil.getValue("userOrder", user);
-            // Users without a primary unit use unit order 99, which places them after units
-            // ordered below 99.
+            // Users without a primary unit, or whose unit is unknown or has no order, use unit
+            // order 99, which places them after units ordered below 99.
             long unitOrder=99;
             if(StringUtils.isNotBlank(fuser.getPrimaryUnit())){
-                unitOrder=CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit()).getUnitOrder();
+                IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit());
+                if(unit != null && unit.getUnitOrder() != null){
+                    unitOrder=unit.getUnitOrder();
+                }
             }
             JSONObject userMap = new JSONObject();
             userMap.put("name", username);

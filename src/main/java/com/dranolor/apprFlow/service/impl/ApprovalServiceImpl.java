@@ -62,6 +62,7 @@ import javax.annotation.Resource;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.springframework.aop.framework.AopContext;
@@ -235,8 +236,8 @@ public class ApprovalServiceImpl implements ApprovalService {
 	/**
 	 * Submits one approval step. saveModule is called through the current Spring proxy because a
 	 * plain self-call would skip its REQUIRES_NEW setting. The module data therefore commits in
-	 * its own transaction and stays saved even if the engine submit below fails. Needs a non-blank
-	 * module code, since the module parameters read next are set only in that case.
+	 * its own transaction and stays saved even if the engine submit below fails. The business call
+	 * runs only when the module code names a module parameter record that asks for it.
 	 */
 	@Override
 	@Transactional
@@ -244,7 +245,8 @@ public class ApprovalServiceImpl implements ApprovalService {
 		//保存模块信息
 		((ApprovalService)AopContext.currentProxy()).saveModule(submitModulePo,true);
 		
-		if("Y".equals(submitModulePo.getGeneralModuleParam().getNeedFlowVar())
+		if(submitModulePo.getGeneralModuleParam() != null
+				&& "Y".equals(submitModulePo.getGeneralModuleParam().getNeedFlowVar())
 				&& StringUtils.isNotBlank(submitModulePo.getGeneralModuleParam().getOptFlowVarProcesser()) ){
 			saveApprToBuss(submitModulePo);
 		}
@@ -309,6 +311,8 @@ public class ApprovalServiceImpl implements ApprovalService {
 			logger.info(returnJson);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 	}
 
@@ -444,7 +448,7 @@ public class ApprovalServiceImpl implements ApprovalService {
 		}
 		FlowInstance flowInstance = flowEngine.getFlowInstById(submitModulePo.getFlowInstId());
 		FlowInfo flowInfo = flowDefine
-				.getFlowDefObject(flowInstance.getFlowCode(),0L);
+				.getFlowDefObject(flowInstance.getFlowCode(),flowInstance.getVersion());
 		List<FlowVariableDefine> flowVarList = flowInfo.getFlowVariableDefines();
 		if(flowVarList == null || flowVarList.size() == 0){
 			return;
@@ -869,17 +873,11 @@ public class ApprovalServiceImpl implements ApprovalService {
 				if("0".equals(type)){
 					IUserInfo u1 = CodeRepositoryUtil.getUserInfoByCode(o1);
 		    		IUserInfo u2 = CodeRepositoryUtil.getUserInfoByCode(o2);
-			    	if (u1.getUserOrder() < u2.getUserOrder()) {  
-			            return -1;  
-			        }  
-			    	return 0;
+			    	return u1.getUserOrder().compareTo(u2.getUserOrder());
 				}else{
 					IUnitInfo u1 = CodeRepositoryUtil.getUnitInfoByCode(o1);
 		    		IUnitInfo u2 = CodeRepositoryUtil.getUnitInfoByCode(o2);
-			    	if (u1.getUnitOrder() < u2.getUnitOrder()) {  
-			            return -1;  
-			        }  
-			    	return 0;
+			    	return u1.getUnitOrder().compareTo(u2.getUnitOrder());
 				}  
     		}
     	});
@@ -951,7 +949,7 @@ public class ApprovalServiceImpl implements ApprovalService {
 	                        json.put("nodeName", userTasks.get(0).getNodeName());
 	                        json.put("unitName", CodeRepositoryUtil.getUnitName(iUserInfo.getPrimaryUnit()));
 	                        json.put("userName", iUserInfo.getUserName());
-	                        json.put("roleCode", userTasks.get(0).getRoleCode().replaceAll("U\\(","").replaceAll("\\)",""));
+	                        json.put("roleCode", u.getRoleCode().replaceAll("U\\(","").replaceAll("\\)",""));
 	                        json.put("transDate", "");
 							json.put("transIdea", "N".equals(usertask.getNodeState()) ? "办理中" : "已暂缓");
 	                        json.put("userCode", u.getUserCode());
