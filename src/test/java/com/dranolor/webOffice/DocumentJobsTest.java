@@ -83,8 +83,9 @@ class DocumentJobsTest extends WebTestBase {
 
     @Test
     void theEditorOpensWithoutAStoredFile() throws Exception {
+        long flow = startFlow("GA", "edit-2", "10001", "1001").getLongValue("flowInstId");
         MvcResult page = mvc.perform(get("/apprSingle/workflow/optStuffInfo/toDocumentEdit").contextPath("/apprSingle")
-            .servletPath("/workflow").param("flowInstId", "0").param("fileName", "新文").param("RecordID", "r1")).andReturn();
+            .servletPath("/workflow").param("flowInstId", "" + flow).param("fileName", "新文").param("RecordID", "r1")).andReturn();
         assertEquals("r1", ((JSONObject) page.getRequest().getAttribute("docJson")).getString("mRecordID"));
     }
 

@@ -274,10 +274,10 @@ public class OptStuffInfoServiceImpl extends
 	@Override
 	@Transactional
 	public OptStuffInfo getOptStuffInfoByFlowInstId(long flowInstId) {
-		// This lookup runs before the 0 check, so a query is issued even for 0. Its result must be
-		// non-null.
+		// This lookup runs before the 0 check, so a query is issued even for 0. A flow with no
+		// stored record gives null.
 		String flag0 = optStuffInfoDao.getFileIdByFlowInstId(flowInstId);
-		if(flowInstId == 0) {
+		if(flowInstId == 0 || flag0 == null) {
 			return null;
 		}
 		String fileId;
