@@ -10,7 +10,6 @@ import com.dranolor.workflow.service.FlowDefine;
 import com.dranolor.workflow.service.FlowManager;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import javax.management.MalformedObjectNameException;
 import javax.servlet.ServletException;
@@ -73,7 +72,7 @@ public class  OptStuffInfoController extends BaseController {
      * @throws MalformedObjectNameException
      */
     @RequestMapping(value = "/toDocumentEdit",method = RequestMethod.GET)
-    public void toDocumentEdit(HttpServletRequest request, HttpServletResponse response) throws MalformedObjectNameException {
+    public void toDocumentEdit(HttpServletRequest request, HttpServletResponse response) throws MalformedObjectNameException, ServletException, IOException {
         String mSubject=null,mStatus=null,mFileName=null,mFileDate=null,mHTMLPath="",mDisabled="",
         mDisabledSave="",mWord ="",mExcel="";
         String  infoId =  request.getParameter("infoId");
@@ -207,9 +206,11 @@ public class  OptStuffInfoController extends BaseController {
         try {
             request.getRequestDispatcher("/modules/templatefile/documentEdit.jsp").forward(request, response);
         } catch (ServletException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
+            throw e;
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            e.printStackTrace();
+            throw e;
         }
     }
 
