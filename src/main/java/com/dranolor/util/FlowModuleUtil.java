@@ -3,7 +3,7 @@ package com.dranolor.util;
 import com.dranolor.apprFlow.dao.FlowInterfaceParameterDao;
 import com.dranolor.apprFlow.dao.FlowModuleDao;
 import com.dranolor.apprFlow.dao.FlowModuleInterfaceDao;
-import com.dranolor.apprFlow.po.FlowInterfanceParameter;
+import com.dranolor.apprFlow.po.FlowInterfaceParameter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,9 +46,9 @@ public class FlowModuleUtil {
    * wins.
    */
   public static Map<String,String> getParListByModuleCodeAndInfCode(String moduleCode,String infCode) {
-    List<FlowInterfanceParameter> parameterList = interfaceDao.getParListByModuleCodeAndInfCode(moduleCode,infCode);
+    List<FlowInterfaceParameter> parameterList = interfaceDao.getParListByModuleCodeAndInfCode(moduleCode,infCode);
     Map<String,String> map = new HashMap<>();
-    for (FlowInterfanceParameter flowParameter :parameterList) {
+    for (FlowInterfaceParameter flowParameter :parameterList) {
       map.put(flowParameter.getParameterCode(),flowParameter.getBusinessCode());
     }
     return map;

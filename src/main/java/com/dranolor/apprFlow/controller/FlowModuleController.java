@@ -2,7 +2,7 @@ package com.dranolor.apprFlow.controller;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dranolor.apprFlow.po.FlowInterfanceParameter;
+import com.dranolor.apprFlow.po.FlowInterfaceParameter;
 import com.dranolor.apprFlow.po.FlowModule;
 import com.dranolor.apprFlow.po.FlowModuleInterface;
 import com.dranolor.apprFlow.service.FlowModuleService;
@@ -126,7 +126,7 @@ public class FlowModuleController extends BaseController {
      */
     @RequestMapping(value = "/getParameterListById/{interfaceId}",method = RequestMethod.GET)
     public void getParameterListById(@PathVariable String interfaceId,HttpServletResponse response) {
-        List<FlowInterfanceParameter> parameterList = flowModuleService.getParameterListById(interfaceId);
+        List<FlowInterfaceParameter> parameterList = flowModuleService.getParameterListById(interfaceId);
         // As with the interface list, the parameters are wrapped in an empty FlowModuleInterface
         // so the response keeps the interface record's shape.
         FlowModuleInterface moduleInterfance = new FlowModuleInterface();

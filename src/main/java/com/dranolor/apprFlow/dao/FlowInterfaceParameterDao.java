@@ -1,6 +1,6 @@
 package com.dranolor.apprFlow.dao;
 
-import com.dranolor.apprFlow.po.FlowInterfanceParameter;
+import com.dranolor.apprFlow.po.FlowInterfaceParameter;
 import com.dranolor.framework.jdbc.dao.BaseDaoImpl;
 import com.dranolor.framework.jdbc.dao.DatabaseOptUtils;
 
@@ -13,7 +13,7 @@ import org.springframework.transaction.annotation.Transactional;
  * 接口参数配置信息
  */
 @Repository
-public class FlowInterfaceParameterDao extends BaseDaoImpl<FlowInterfanceParameter, String> {
+public class FlowInterfaceParameterDao extends BaseDaoImpl<FlowInterfaceParameter, String> {
 
     @Override
     public Map<String, String> getFilterField() {

@@ -2,7 +2,7 @@ package com.dranolor.apprFlow.dao;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dranolor.apprFlow.po.FlowInterfanceParameter;
+import com.dranolor.apprFlow.po.FlowInterfaceParameter;
 import com.dranolor.apprFlow.po.FlowModuleInterface;
 import com.dranolor.framework.jdbc.dao.BaseDaoImpl;
 import com.dranolor.framework.jdbc.dao.DatabaseOptUtils;
@@ -49,7 +49,7 @@ public class FlowModuleInterfaceDao extends BaseDaoImpl<FlowModuleInterface, Str
     /**
      * 获取模块接口的必填参数列表
      */
-    public List<FlowInterfanceParameter> getParListByModuleCodeAndInfCode(String moduleCode, String infCode){
+    public List<FlowInterfaceParameter> getParListByModuleCodeAndInfCode(String moduleCode, String infCode){
         // Only parameters flagged is_required = 'Y' are returned. The subquery is compared with =,
         // so it must yield at most one interface_id; several matching interfaces make the query
         // fail.
@@ -62,7 +62,7 @@ public class FlowModuleInterfaceDao extends BaseDaoImpl<FlowModuleInterface, Str
 
         // An empty result gives null rather than an empty list, so callers must check for null.
         if (dataList != null && dataList.size() > 0) {
-            return dataList.toJavaList(FlowInterfanceParameter.class);
+            return dataList.toJavaList(FlowInterfaceParameter.class);
         }
         return null;
     }

@@ -46,7 +46,7 @@ public class FlowModuleInterface implements Serializable {
 	 * 接口参数列表，不是表字段
 	 */
 	@Transient
-	private List<FlowInterfanceParameter> parameterList;
+	private List<FlowInterfaceParameter> parameterList;
 
 	public String getInterfaceId() {
 		return interfaceId;
@@ -80,11 +80,11 @@ public class FlowModuleInterface implements Serializable {
 		this.interfaceAddress = interfaceAddress;
 	}
 
-	public List<FlowInterfanceParameter> getParameterList() {
+	public List<FlowInterfaceParameter> getParameterList() {
 		return parameterList;
 	}
 
-	public void setParameterList(List<FlowInterfanceParameter> parameterList) {
+	public void setParameterList(List<FlowInterfaceParameter> parameterList) {
 		this.parameterList = parameterList;
 	}
 }

@@ -1,7 +1,7 @@
 package com.dranolor.apprFlow.service;
 
 import com.alibaba.fastjson.JSONArray;
-import com.dranolor.apprFlow.po.FlowInterfanceParameter;
+import com.dranolor.apprFlow.po.FlowInterfaceParameter;
 import com.dranolor.apprFlow.po.FlowModule;
 import com.dranolor.apprFlow.po.FlowModuleInterface;
 import com.dranolor.support.database.utils.PageDesc;
@@ -29,7 +29,7 @@ public interface FlowModuleService {
 
     void deleteInterfaceByCode(String interfaceCode);
 
-    List<FlowInterfanceParameter> getParameterListById(String parameterId);
+    List<FlowInterfaceParameter> getParameterListById(String parameterId);
 
     /**
      * Parameters are saved in bulk from a JSON array, not one entity at a time.

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.dranolor.apprFlow.dao.FlowInterfaceParameterDao;
 import com.dranolor.apprFlow.dao.FlowModuleDao;
 import com.dranolor.apprFlow.dao.FlowModuleInterfaceDao;
-import com.dranolor.apprFlow.po.FlowInterfanceParameter;
+import com.dranolor.apprFlow.po.FlowInterfaceParameter;
 import com.dranolor.apprFlow.po.FlowModule;
 import com.dranolor.apprFlow.po.FlowModuleInterface;
 import com.dranolor.apprFlow.service.FlowModuleService;
@@ -83,7 +83,7 @@ public class FlowModuleServiceImpl implements FlowModuleService {
     }
 
     @Override
-    public List<FlowInterfanceParameter> getParameterListById(String interfaceId) {
+    public List<FlowInterfaceParameter> getParameterListById(String interfaceId) {
         return parameterDao.listObjectsByProperty("interfaceId", interfaceId);
     }
 
@@ -92,10 +92,10 @@ public class FlowModuleServiceImpl implements FlowModuleService {
     public void saveParameterList(JSONArray parameterList) {
         // Each element is mapped to a parameter and merged on its own, all in one transaction.
         for(int i = 0 ; i < parameterList.size() ; i++ ) {
-            FlowInterfanceParameter faceParam = parameterList.getObject(i, FlowInterfanceParameter.class);
+            FlowInterfaceParameter faceParam = parameterList.getObject(i, FlowInterfaceParameter.class);
             // A null element still produces a row: an empty parameter with a fresh id.
             if(faceParam == null)
-                faceParam = new FlowInterfanceParameter();
+                faceParam = new FlowInterfaceParameter();
             if(faceParam.getParameterId() == null || faceParam.getParameterId().isEmpty())
                 faceParam.setParameterId(String.valueOf(parameterDao.getNextId()));
             parameterDao.mergeObject(faceParam);

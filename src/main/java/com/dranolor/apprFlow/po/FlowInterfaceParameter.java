@@ -12,7 +12,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "wf_interface_parameter")
-public class FlowInterfanceParameter implements Serializable {
+public class FlowInterfaceParameter implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
