@@ -182,7 +182,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getHasTemplate() {
 		if(StringUtils.isBlank(this.hasTemplate))
-			return "N";
+			return UNCHECK;
 		return hasTemplate;
 	}
 
@@ -191,7 +191,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getCouldEdit() {
 		if(StringUtils.isBlank(this.couldEdit))
-			return "N";
+			return UNCHECK;
 		return couldEdit;
 	}
 
@@ -271,8 +271,8 @@ public class GeneralModuleParam implements Serializable {
 		return moduleName;
 	}
 
-	public void setModuleName(String nodeName) {
-		this.moduleName = nodeName;
+	public void setModuleName(String moduleName) {
+		this.moduleName = moduleName;
 	}
 
 	public String getHasForm() {
@@ -304,7 +304,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getHasIdea() {
 		if(StringUtils.isBlank(this.hasIdea))
-			return "N";
+			return UNCHECK;
 		return hasIdea;
 	}
 
@@ -341,7 +341,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getHasOrgrole() {
 		if(StringUtils.isBlank(this.hasOrgrole))
-			return "N";
+			return UNCHECK;
 		return hasOrgrole;
 	}
 
@@ -402,7 +402,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getAssignTeamrole() {
 		if(StringUtils.isBlank(this.assignTeamrole))
-			return "N";
+			return UNCHECK;
 		return assignTeamrole;
 	}
 
@@ -450,7 +450,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getAssignEnginerole() {
 		if(StringUtils.isBlank(this.assignEnginerole))
-			return "N";
+			return UNCHECK;
 		return assignEnginerole;
 	}
 
@@ -487,7 +487,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getHasAttention() {
 		if(StringUtils.isBlank(this.hasAttention))
-			return "N";
+			return UNCHECK;
 		return hasAttention;
 	}
 
@@ -516,7 +516,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getHasStuff() {
 		if(StringUtils.isBlank(this.hasStuff))
-			return "N";
+			return UNCHECK;
 		return hasStuff;
 	}
 
@@ -529,7 +529,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getSendSms() {
 		if(StringUtils.isBlank(this.sendSms))
-			return "N";
+			return UNCHECK;
 		return sendSms;
 	}
 
@@ -550,7 +550,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getHasDocument() {
 		if(StringUtils.isBlank(this.hasDocument))
-			return "N";
+			return UNCHECK;
 		return hasDocument;
 	}
 
@@ -607,7 +607,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getQuickContent() {
 		if(StringUtils.isBlank(this.quickContent))
-			return "N";
+			return UNCHECK;
 		return quickContent;
 	}
 
@@ -644,7 +644,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getIsOptVar() {
 		if(StringUtils.isBlank(this.isOptVar))
-			return "N";
+			return UNCHECK;
 		return isOptVar;
 	}
 
@@ -665,7 +665,7 @@ public class GeneralModuleParam implements Serializable {
 	 */
 	public String getNeedFlowVar() {
 		if(StringUtils.isBlank(this.needFlowVar))
-			return "N";
+			return UNCHECK;
 		return needFlowVar;
 	}
 	
