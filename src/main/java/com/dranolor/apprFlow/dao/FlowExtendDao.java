@@ -47,9 +47,8 @@ public class FlowExtendDao {
                 "" ;
 
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-        return  dataList == null ? null : dataList;
     }
 
     //查询可返稿至的环节
@@ -65,9 +64,8 @@ public class FlowExtendDao {
                 "" ;
 
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-        return  dataList == null ? null : dataList;
     }
 
     //查询首页委托
@@ -79,9 +77,8 @@ public class FlowExtendDao {
                 "" ;
 
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-        return  dataList == null ? null : dataList;
     }
     //根据环节实例id查询表单id
     @Transactional(propagation = Propagation.MANDATORY)
@@ -121,9 +118,8 @@ public class FlowExtendDao {
                 "" ;
 
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-        return dataList == null ? null : dataList;
     }
 
     //查询我的在办
@@ -164,9 +160,8 @@ public class FlowExtendDao {
         queryAndNamedParams.getParams().put("stageCodes", splitStageCodes(filter.get("stage")));
         // A missing userCode is bound as the text "null".
         queryAndNamedParams.getParams().put("taskUserCode", String.valueOf(filter.get("userCode")));
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-        return dataList == null ? null : dataList;
     }
 
     /**
@@ -190,17 +185,15 @@ public class FlowExtendDao {
     //查询全部任务列表
     @Transactional(propagation = Propagation.MANDATORY)
     public JSONArray listAllTask(Map<String, Object> filter, PageDesc pageDesc) {
-        String sql = "";
         // Newest first, by last update time, or by create time when the task was never updated.
-        sql = "select t.* from V_USER_TASK_LIST_ALL t where 1=1 " +
+        String sql = "select t.* from V_USER_TASK_LIST_ALL t where 1=1 " +
                 "[ :userCode| and t.userCode = :userCode] " +
                 " [ :(like)flowOptName| and t.flowOptName like :flowOptName] " +
                 " order by nvl(t.lastupdatetime,t.createTime) desc " ;
 
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
                 queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-        return dataList == null ? null : dataList;
     }
 
     /**
@@ -245,10 +238,8 @@ public class FlowExtendDao {
 
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(dispatchUserTaskBaseSql, filter);
 
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
             queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-
-        return dataList;
     }
 
     private static final String incomeUserTaskBaseSql =
@@ -287,10 +278,8 @@ public class FlowExtendDao {
         
         QueryAndNamedParams queryAndNamedParams = QueryUtils.translateQuery(incomeUserTaskBaseSql, filter);
 
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
             queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-
-        return dataList;
     }
 
     /**
@@ -345,10 +334,8 @@ public class FlowExtendDao {
         QueryAndNamedParams queryAndNamedParams =
             QueryUtils.translateQuery(dynamicDoctransSql, searchColumn);
 
-        JSONArray jsonArray = DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(formDefDao,
             queryAndNamedParams.getQuery(), queryAndNamedParams.getParams(), pageDesc);
-
-        return jsonArray;
     }
     //  按流程代码、环节名称统计在办流程数量
     public JSONArray queryArrayBySql(Map<String, Object> searchColumn){

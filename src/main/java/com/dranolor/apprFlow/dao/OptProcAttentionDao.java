@@ -55,9 +55,8 @@ public class OptProcAttentionDao extends BaseDaoImpl<OptProcAttention, OptProcAt
                         " [ :attType| and t.ATT_TYPE = :attType] ";
 
         QueryAndNamedParams qap = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(this, qap.getQuery(),
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(this, qap.getQuery(),
                 qap.getParams(), pageDesc);
-        return (dataList == null) ? null : dataList;
     }
 
     /**
@@ -82,8 +81,7 @@ public class OptProcAttentionDao extends BaseDaoImpl<OptProcAttention, OptProcAt
                         "where 1=1 and define.version=0 [ :nodeInstId| and attention.node_inst_id = :nodeInstId] ";
 
         QueryAndNamedParams qap = QueryUtils.translateQuery(sql, filter);
-        JSONArray dataList = DatabaseOptUtils.listObjectsByNamedSqlAsJson(this, qap.getQuery(),
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(this, qap.getQuery(),
                 qap.getParams(), pageDesc);
-        return (dataList == null) ? null : dataList;
     }
 }

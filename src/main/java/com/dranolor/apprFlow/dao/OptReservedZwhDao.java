@@ -45,8 +45,7 @@ public class OptReservedZwhDao extends BaseDaoImpl<OptReservedZwh, String> {
                 " :lshyear ] [ :wjlx | AND t.wjlx = :wjlx ] ";
 
         QueryAndNamedParams params = QueryUtils.translateQuery(sql, paramsMap);
-        JSONArray jsonArray = DatabaseOptUtils.listObjectsByNamedSqlAsJson(
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(
                 this, params.getQuery(), params.getParams());
-        return jsonArray;
     }
 }

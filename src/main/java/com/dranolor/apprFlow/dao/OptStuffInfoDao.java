@@ -69,8 +69,7 @@ public class OptStuffInfoDao extends BaseDaoImpl<OptStuffInfo, String> {
     public JSONArray getListByNodeInstId(long nodeInstId) {
         String sql = "select t.file_id as fileId,STUFF_ID as stuffId from opt_stuff_info t " +
                 "where t.node_inst_id=?";
-        JSONArray jsonArray = DatabaseOptUtils.listObjectsBySqlAsJson(this, sql, new Object[]{nodeInstId});
-        return jsonArray;
+        return DatabaseOptUtils.listObjectsBySqlAsJson(this, sql, new Object[]{nodeInstId});
     }
 
     /**
@@ -136,7 +135,6 @@ public class OptStuffInfoDao extends BaseDaoImpl<OptStuffInfo, String> {
     public JSONArray getListByFlowInstId(long flowInstId) {
         String sql = "select t.file_id as fileId,STUFF_ID as stuffId,t.node_inst_id as nodeInstId," +
                 "t.create_time as createTime from opt_stuff_info t where t.FLOW_INST_ID=?";
-        JSONArray jsonArray = DatabaseOptUtils.listObjectsBySqlAsJson(this, sql, new Object[]{flowInstId});
-        return jsonArray;
+        return DatabaseOptUtils.listObjectsBySqlAsJson(this, sql, new Object[]{flowInstId});
     }
 }

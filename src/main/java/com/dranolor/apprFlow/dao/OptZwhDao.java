@@ -34,9 +34,8 @@ public class OptZwhDao extends BaseDaoImpl<OptZwh, String> {
                 "[:fwh | AND T.FWH = :fwh]";
 
         QueryAndNamedParams params = QueryUtils.translateQuery(sql, paramsMap);
-        JSONArray jsonArray = DatabaseOptUtils.listObjectsByNamedSqlAsJson(this,
+        return DatabaseOptUtils.listObjectsByNamedSqlAsJson(this,
                 params.getQuery(), params.getParams());
-        return jsonArray;
     }
 
 
