@@ -57,18 +57,16 @@ public class SendMsgUtil {
         String msgpushServerUrl = CodeRepositoryUtil.getSysConfigValue("msgpushServerUrl");
         String msgpushUsercode = CodeRepositoryUtil.getSysConfigValue("msgpushUsercode");
         String msgpushPwd = CodeRepositoryUtil.getSysConfigValue("msgpushPwd");
-        String appKey = msgpushUsercode;
-        String appSecret = msgpushPwd;
         // The session must be opened before the phone is registered and the message is pushed.
-        client.initAppSession(msgpushServerUrl, appKey, appSecret);
+        client.initAppSession(msgpushServerUrl, msgpushUsercode, msgpushPwd);
 
         // Failures are printed and swallowed, so callers never see a send error.
         try {
             client.registerUserPhone(smsMap.get("userCode"), smsMap.get("osId"), smsMap.get("phone"));
 
-            PushResult jsonStr = client.pushMessage(smsMap.get("userCode"), smsMap.get("title"), smsMap.get("content"), "S", smsMap.get("osId"), "001", smsMap.get("phone"));
+            PushResult pushResult = client.pushMessage(smsMap.get("userCode"), smsMap.get("title"), smsMap.get("content"), "S", smsMap.get("osId"), "001", smsMap.get("phone"));
 
-            System.out.print("result:" + JSON.toJSONString(jsonStr));
+            System.out.print("result:" + JSON.toJSONString(pushResult));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,20 +75,20 @@ public class SendMsgUtil {
     /**
      * 清除Map中的空值
      */
-    public static Map<String, Object> clearNullValue(Map<String, Object> data1) {
+    public static Map<String, Object> clearNullValue(Map<String, Object> data) {
         // Entries are removed in place through the iterator, which avoids
         // ConcurrentModificationException, and the same map is returned. Values whose string form
         // is blank are dropped as well as nulls.
-        for (Iterator<String> iterator = data1.keySet().iterator(); iterator.hasNext(); ) {
+        for (Iterator<String> iterator = data.keySet().iterator(); iterator.hasNext(); ) {
             String key = iterator.next();
-            Object val = data1.get(key);
+            Object val = data.get(key);
             if (val == null) {
                 iterator.remove();
             } else if (StringUtils.isBlank(val.toString())) {
                 iterator.remove();
             }
         }
-        return data1;
+        return data;
     }
 
     /**
@@ -132,8 +130,6 @@ public class SendMsgUtil {
         }
         // Every quote and space is removed, including those inside values. For example, ["a b",
         // "c"] gives ["ab", "c"].
-        String[] arrString = sList.replace('\"', ' ').replace(" ", "").split(",");
-
-        return arrString;
+        return sList.replace('\"', ' ').replace(" ", "").split(",");
     }
 }
