@@ -97,7 +97,7 @@ public class ApprController extends BaseController{
 	@Resource
 	private OptIdeaInfoService optIdeaInfoService;
 	@Resource
-	private OptProcAttentionService optProctionService;
+	private OptProcAttentionService optProcAttentionService;
 	@Resource
 	private OptStuffInfoService optStuffInfoService;
 	@Resource
@@ -166,8 +166,7 @@ public class ApprController extends BaseController{
 			modelMap.addAttribute("xbSelectOrgs", xbSelectOrgs);
 		}
 		modelMap.addAttribute("proc", proc);
-		ModelAndView mav = new ModelAndView("approval/generalModuleAppr_self"); //传递视图
-		return mav;
+		return new ModelAndView("approval/generalModuleAppr_self"); //传递视图
 	}
 
 	/**
@@ -214,15 +213,15 @@ public class ApprController extends BaseController{
 		}
 
 		convertSearchColumn(request);
-		String[] list = new String[0];
+		String[] templateIds = new String[0];
 		if (moduleParam.getTemplateList()!=null){
-			list = SendMsgUtil.parseStringToArray(moduleParam.getTemplateList()); //打印模板id
+			templateIds = SendMsgUtil.parseStringToArray(moduleParam.getTemplateList()); //打印模板id
 		}
 
-		List<TemplateFile> templateFiles = approvalService.listTemplateFilesByIDList(list);
-		OptProcInfo proc = approvalService.getPorcInfoByNodeInstId(Long.parseLong(nodeInstId)); //step.2
+		List<TemplateFile> templateFiles = approvalService.listTemplateFilesByIDList(templateIds);
+		OptProcInfo proc = approvalService.getPorcInfoByNodeInstId(Long.parseLong(nodeInstId));
 
-		Map<String, String> fileMap=approvalService.loadNodeAndFlowTime(Long.parseLong(nodeInstId),Long.parseLong(flowInstId)); //第一步 获取节点，流程相关时间操作  step.3
+		Map<String, String> fileMap=approvalService.loadNodeAndFlowTime(Long.parseLong(nodeInstId),Long.parseLong(flowInstId)); //第一步 获取节点，流程相关时间操作
 		try {
 			OptStuffInfo optStuffInfo = optstuffInfoService.getOptStuffInfoByFlowInstId(Long.parseLong(flowInstId));
 			fileMap.put("fileName", optStuffInfo.getFileName());
@@ -253,7 +252,7 @@ public class ApprController extends BaseController{
 		modelMap.addAttribute("nodeInfoMap", nodeInfoMap);
 		modelMap.addAttribute("ideaCatalogData", ideaCatalogData);
 		modelMap.addAttribute("templateFiles", templateFiles);
-		//step.4  添加流程基础数据
+		//添加流程基础数据
 		modelMap.addAttribute("flowCode",flowCode);
 		modelMap.addAttribute("flowName",flow.getFlowName());
 		String createUserCode=flowInstance.getUserCode();
@@ -541,9 +540,9 @@ public class ApprController extends BaseController{
 		OptProcAttentionTeamId opt=new OptProcAttentionTeamId();
 		opt.setNodeInstId(optProcAttention.getNodeInstId());
 		opt.setUserCode(optProcAttention.getUserCode());
-		OptProcAttention dbOptProcAttention=optProctionService.getObeProcAttention(opt);
+		OptProcAttention dbOptProcAttention=optProcAttentionService.getObeProcAttention(opt);
 		dbOptProcAttention.setContent(optProcAttention.getContent());
-		optProctionService.updateObject(dbOptProcAttention);
+		optProcAttentionService.updateObject(dbOptProcAttention);
 		JsonResultUtils.writeBlankJson(response);
 	}
 
@@ -553,10 +552,10 @@ public class ApprController extends BaseController{
 		OptProcAttentionTeamId opt=new OptProcAttentionTeamId();
 		opt.setNodeInstId(optProcAttention.getNodeInstId());
 		opt.setUserCode(optProcAttention.getUserCode());
-		OptProcAttention dbOptProcAttention=optProctionService.getObeProcAttention(opt);
+		OptProcAttention dbOptProcAttention=optProcAttentionService.getObeProcAttention(opt);
 		dbOptProcAttention.setContent(optProcAttention.getContent());
 		dbOptProcAttention.setIsAtt("1");
-		optProctionService.updateObject(dbOptProcAttention);
+		optProcAttentionService.updateObject(dbOptProcAttention);
 		SendMsgUtil.sendUserHasDoMsgToIp(optProcAttention.getNodeInstId(), optProcAttention.getUserCode());
 		JsonResultUtils.writeBlankJson(response);
 	}
@@ -685,13 +684,13 @@ public class ApprController extends BaseController{
 	public void submitZwh(OptZwh optZwh,String nodeInstId,String oldLsh,HttpServletRequest request,HttpServletResponse response) throws ParseException{
 		Map<String,Object> paramsMap = new HashMap<>();
 		paramsMap.put("fwh", optZwh.getFwh());
-		String userCoode=request.getParameter("userCode");
+		String userCode=request.getParameter("userCode");
 		paramsMap.put("flowInstId",optZwh.getFlowInstId());
 		JSONArray jsonArray = optZwhService.listZwhByProperties(paramsMap);
 		if(null != jsonArray && jsonArray.size() >0 ){
 			JsonResultUtils.writeErrorMessageJson("当前置文号已存在", response);
 		}else{
-			optZwhService.saveZwh(optZwh); //step.5 保存置文号
+			optZwhService.saveZwh(optZwh); //保存置文号
 			//重置流水号
 			Date codeBaseDate =DatetimeOpt.convertStringToDate(optZwh.getLshyear()+"-10-10");
 			optFlowNoInfoMag.recordNextLsh(optZwh.getOrgCode(), optZwh.getWjlx(),codeBaseDate,Long.parseLong(optZwh.getLsh()));
@@ -703,7 +702,7 @@ public class ApprController extends BaseController{
 			submitModulePo.setNodeInstId(Long.parseLong(nodeInstId));
 			submitModulePo.setFlowInstId(optZwh.getFlowInstId());
 			if(userDetails== null){
-				IUserInfo user=CodeRepositoryUtil.getUserInfoByCode(userCoode);
+				IUserInfo user=CodeRepositoryUtil.getUserInfoByCode(userCode);
 				if(user!=null){
 					submitModulePo.setUnitCode(user.getPrimaryUnit());
 					submitModulePo.setUserCode(user.getUserCode());
@@ -892,8 +891,8 @@ public class ApprController extends BaseController{
 		InputStream inputStream = ExportExcelUtil.generateExcel(formDefs, header);
 
 
-		String a = "下载.xls";
-		response.addHeader("Content-Disposition", "attachment;filename="+new String(a.getBytes("utf-8"),"iso8859-1"));
+		String fileName = "下载.xls";
+		response.addHeader("Content-Disposition", "attachment;filename="+new String(fileName.getBytes("utf-8"),"iso8859-1"));
 		response.setContentType("application/vnd.ms-excel");
 		ServletOutputStream outputStream = response.getOutputStream();
 		byte[] buffer = new byte[1024];
