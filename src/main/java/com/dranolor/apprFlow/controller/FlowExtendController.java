@@ -224,15 +224,15 @@ public class FlowExtendController extends BaseController {
             searchColumn.put("nodeInstId",Integer.valueOf(searchColumn.get("nodeInstId").toString()));
         }
         if (searchColumn.get("nodeCode") != null){
-            String[] nodeCodeBytes = searchColumn.get("nodeCode").toString().split("-");
-            if (nodeCodeBytes != null && nodeCodeBytes.length > 0){
-                searchColumn.put("nodeCode",nodeCodeBytes);
+            String[] nodeCodes = searchColumn.get("nodeCode").toString().split("-");
+            if (nodeCodes != null && nodeCodes.length > 0){
+                searchColumn.put("nodeCode",nodeCodes);
             }
         }
         if (searchColumn.get("notNodeCode") != null){
-            String[] notNodeCodeBtyes = searchColumn.get("notNodeCode").toString().split("-");
-            if (notNodeCodeBtyes != null && notNodeCodeBtyes.length > 0){
-                searchColumn.put("notNodeCode",notNodeCodeBtyes);
+            String[] notNodeCodes = searchColumn.get("notNodeCode").toString().split("-");
+            if (notNodeCodes != null && notNodeCodes.length > 0){
+                searchColumn.put("notNodeCode",notNodeCodes);
             }
         }
         List<UserTask> userTasks = flowEng.listUserTasksByFilter(searchColumn,pageDesc);
@@ -504,12 +504,12 @@ public class FlowExtendController extends BaseController {
     @RequestMapping(value = "/ztree", method = RequestMethod.GET)
     public void getOrgZtree(HttpServletRequest request, HttpServletResponse response){
 
-        List<IUnitInfo> lists =  CodeRepositoryUtil.getAllUnits("A");
+        List<IUnitInfo> units =  CodeRepositoryUtil.getAllUnits("A");
 
         JSONArray znodes = new JSONArray();
 
         JSONObject node= null;
-        for (IUnitInfo o : lists) {
+        for (IUnitInfo o : units) {
             if(o.getParentUnit() != null) {
                 node = new JSONObject();
                 node.put("id", o.getUnitCode());
@@ -533,7 +533,7 @@ public class FlowExtendController extends BaseController {
 
         JSONArray jsonArray = flowExtendService.queryArrayBySql(map);
 
-        Map<String, List<Map<String, Object>>> array = new HashMap<>();
+        Map<String, List<Map<String, Object>>> flowNodeCounts = new HashMap<>();
 
         Set<String> flows = new HashSet<>();
 
@@ -542,21 +542,21 @@ public class FlowExtendController extends BaseController {
             flows.add(json.getString("flowCode"));
         }
 
-        for (String s : flows){
+        for (String flowCode : flows){
             List<Map<String, Object>> nodeList = new ArrayList<>();
             for (int i=0; i<jsonArray.size(); i++){
                 Map<String, Object> nodeMap = new HashMap<>();
                 JSONObject json = jsonArray.getJSONObject(i);
-                if (s.equals(json.getString("flowCode"))) {
+                if (flowCode.equals(json.getString("flowCode"))) {
                     nodeMap.put("nodeName", json.getString("nodeName"));
                     nodeMap.put("nodeCount", json.getString("nodeCount"));
                     nodeList.add(nodeMap);
                 }
             }
-            array.put(s, nodeList);
+            flowNodeCounts.put(flowCode, nodeList);
         }
 
-        JsonResultUtils.writeSingleDataJson(array, httpServletResponse);
+        JsonResultUtils.writeSingleDataJson(flowNodeCounts, httpServletResponse);
 
     }
 }

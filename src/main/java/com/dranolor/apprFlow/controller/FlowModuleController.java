@@ -83,11 +83,11 @@ public class FlowModuleController extends BaseController {
      */
     @RequestMapping(value = "/getInterfaceListByCode/{moduleCode}",method = RequestMethod.GET)
     public void getInterfaceListByCode(@PathVariable String moduleCode,HttpServletResponse response) {
-        List<FlowModuleInterface> interfanceList = flowModuleService.getInterfaceListByCode(moduleCode);
+        List<FlowModuleInterface> interfaceList = flowModuleService.getInterfaceListByCode(moduleCode);
         // The list is wrapped in an otherwise empty FlowModule so this endpoint returns the same
         // shape as a module record, with only the interface list filled.
         FlowModule flowModule = new FlowModule();
-        flowModule.setFlowModuleInterfaceList(interfanceList);
+        flowModule.setFlowModuleInterfaceList(interfaceList);
         JsonResultUtils.writeSingleDataJson(flowModule, response);
     }
 
@@ -104,8 +104,8 @@ public class FlowModuleController extends BaseController {
         for (int i=0;i<interfaceList.size();i++ ){
             // Each element is converted and saved in its own service call, in array order. If one
             // fails, the elements before it have already been handed to the service.
-            FlowModuleInterface moduleInterfance = (FlowModuleInterface) interfaceList.getObject(i, FlowModuleInterface.class);
-            flowModuleService.saveInterface(moduleInterfance);
+            FlowModuleInterface moduleInterface = interfaceList.getObject(i, FlowModuleInterface.class);
+            flowModuleService.saveInterface(moduleInterface);
         }
         JsonResultUtils.writeBlankJson(response);
     }
@@ -129,9 +129,9 @@ public class FlowModuleController extends BaseController {
         List<FlowInterfanceParameter> parameterList = flowModuleService.getParameterListById(interfaceId);
         // As with the interface list, the parameters are wrapped in an empty FlowModuleInterface
         // so the response keeps the interface record's shape.
-        FlowModuleInterface moduleInterfance = new FlowModuleInterface();
-        moduleInterfance.setParameterList(parameterList);
-        JsonResultUtils.writeSingleDataJson(moduleInterfance, response);
+        FlowModuleInterface moduleInterface = new FlowModuleInterface();
+        moduleInterface.setParameterList(parameterList);
+        JsonResultUtils.writeSingleDataJson(moduleInterface, response);
     }
 
 
