@@ -101,8 +101,8 @@ public class HandleDataController extends BaseController {
             flowInfo.setVersion(0L);
         }
 
-        JSONArray jsonArray1=(JSONArray) JSONObject.toJSON(formDefService.listFormDefs(new HashMap<>(),new PageDesc()));
-        List<FormDef> formDefs=JSONObject.parseArray(jsonArray1.toJSONString(),FormDef.class);
+        JSONArray formDefArray=(JSONArray) JSONObject.toJSON(formDefService.listFormDefs(new HashMap<>(),new PageDesc()));
+        List<FormDef> formDefs=JSONObject.parseArray(formDefArray.toJSONString(),FormDef.class);
 
         JSONObject jsonObject=new JSONObject();
         jsonObject.put(generalModuleParamsKey,generalModuleParams);

@@ -42,16 +42,16 @@ public class OptFlowInfoController  extends BaseController {
         if (StringUtils.isNotBlank(flowInstIds)) {
             // The whole comma-separated string goes to the service in one call. Node instances
             // below are fetched per id instead.
-            JSONArray inIdeaArray = approvalService.getAllOptIdeaByFlowIds(String.valueOf(flowInstIds));
+            JSONArray inIdeaArray = approvalService.getAllOptIdeaByFlowIds(flowInstIds);
             List<NodeInstance> nodeList = new ArrayList<>();
             // Every segment goes through Long.parseLong, so "101,102" makes two lookups and joins
             // the node lists in id order. A space or an empty segment, as in "101, 102" or
             // "101,,102", throws NumberFormatException.
             if (flowInstIds.contains(",")){
-                String[] fids = flowInstIds.split(",");
-                for (String wflowid : fids) {
+                String[] flowIds = flowInstIds.split(",");
+                for (String flowId : flowIds) {
                     List<NodeInstance> nodeInstances = flowManager.listFlowInstNodes(
-                            Long.parseLong(wflowid));
+                            Long.parseLong(flowId));
                     nodeList.addAll(nodeInstances);
                 }
             }else {
@@ -77,7 +77,7 @@ public class OptFlowInfoController  extends BaseController {
     public void getAllFlowStuffInfo(String flowInstIds, HttpServletRequest request, HttpServletResponse response) {
         ResponseMapData resData = new ResponseMapData();
         if (StringUtils.isNotBlank(flowInstIds)) {
-            JSONArray inStuffArray = approvalService.getAllOptStuffByFlowIds(String.valueOf(flowInstIds));
+            JSONArray inStuffArray = approvalService.getAllOptStuffByFlowIds(flowInstIds);
             resData.addResponseData("objList", inStuffArray);
         }
         LayuiResultUtil.layuiwriteResponseDataAsJson(resData, initPage(request), response);
@@ -90,7 +90,6 @@ public class OptFlowInfoController  extends BaseController {
         int limit = 2000;
         int page = RequestUtil.getParam(request, "page", pageNormal);
         int limitParam = RequestUtil.getParam(request, "limit", limit);
-        PageDesc pageDesc = new PageDesc(page, limitParam);
-        return pageDesc;
+        return new PageDesc(page, limitParam);
     }
 }

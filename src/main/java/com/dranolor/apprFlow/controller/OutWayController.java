@@ -111,9 +111,9 @@ public class OutWayController extends BaseController {
 	public void getOrgZtree(HttpServletRequest request,
                             HttpServletResponse response) {
 		// Units are read with the "A" argument as it stands.
-		List<IUnitInfo> lists =  CodeRepositoryUtil.getAllUnits("A");
+		List<IUnitInfo> units =  CodeRepositoryUtil.getAllUnits("A");
 		JSONArray znodes = new JSONArray();
-		for(IUnitInfo o : lists){
+		for(IUnitInfo o : units){
 			// Units without a parent are left out of the tree. Top-level units, whose parent is
 			// "0", are marked open.
 			if(o.getParentUnit() != null ) {

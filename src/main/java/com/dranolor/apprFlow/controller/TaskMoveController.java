@@ -45,7 +45,7 @@ public class TaskMoveController extends BaseController {
 
     @RequestMapping("/getTaskMoveById")
     public void getTaskMoveById(String moveNum, HttpServletRequest request, HttpServletResponse response){
-        TaskMove taskMove = (TaskMove) taskMoveService.getObjectById(moveNum);
+        TaskMove taskMove = taskMoveService.getObjectById(moveNum);
         JsonResultUtils.writeSingleDataJson(taskMove,response);
     }
 
