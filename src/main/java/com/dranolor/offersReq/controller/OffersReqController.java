@@ -113,11 +113,11 @@ public class OffersReqController extends BaseController {
             String[] subs = subStr.split("%");
             if (StringUtils.isNotBlank(subStr) && subs != null && subs.length > 0) {
                 for (String sub : subs) {
-                    String[] strs = sub.split("-");
+                    String[] fields = sub.split("-");
                     OffersReqSub reqSub = new OffersReqSub();
-                    reqSub.setReqSubid(strs[0]);
-                    reqSub.setAllowPrice(Double.parseDouble(strs[1]));
-                    reqSub.setTotal(Double.parseDouble(strs[2]));
+                    reqSub.setReqSubid(fields[0]);
+                    reqSub.setAllowPrice(Double.parseDouble(fields[1]));
+                    reqSub.setTotal(Double.parseDouble(fields[2]));
                     reqSubs.add(reqSub);
                 }
             }
@@ -134,12 +134,12 @@ public class OffersReqController extends BaseController {
         }
         String[] params = str.split("&");
         for(String p:params){
-            String[] codes = p.split("=");
-            if(codes.length>1) {
-                if(param.equals(codes[0])) {
-                    return codes[1];
-                }else if (param.equals(codes[1])) {
-                    return codes[0];
+            String[] pair = p.split("=");
+            if(pair.length>1) {
+                if(param.equals(pair[0])) {
+                    return pair[1];
+                }else if (param.equals(pair[1])) {
+                    return pair[0];
                 }
             }
         }
@@ -230,9 +230,9 @@ public class OffersReqController extends BaseController {
             FlowInstance flowInstance = flowEngine.createInstance("202", req.getReqNo(), req.getReqNo(), loginUser.getUserCode(), loginUser.getCurrentUnitCode());
             JSONObject map = new JSONObject();
             map.put("ideacode","T");
-            Map mapaaa = flowEngineClient.submitOpt(flowInstance.getFirstNodeInstance().getNodeInstId(),loginUser.getUserCode(),loginUser.getCurrentUnitCode(),map.toString(),null);
-            System.out.println(mapaaa);
-            if("650".equals(mapaaa.get("code").toString())){
+            Map result = flowEngineClient.submitOpt(flowInstance.getFirstNodeInstance().getNodeInstId(),loginUser.getUserCode(),loginUser.getCurrentUnitCode(),map.toString(),null);
+            System.out.println(result);
+            if("650".equals(result.get("code").toString())){
                 throw new RuntimeException("错误回滚");
             }
         }catch (Exception e){
@@ -259,10 +259,8 @@ public class OffersReqController extends BaseController {
         jsonObject.put("userCode",userCode);
         jsonObject.put("unitCode",unitCode);
         CloseableHttpClient closeableHttpClient = HttpClients.createDefault();
-        String httpOrgCreateTest = "http://localhost:8080/apprSingle/workflow/req/offer/createFlowJson";
-        HttpPost httpPost = new HttpPost(httpOrgCreateTest);
-        StringEntity entitys = new StringEntity(jsonObject.toString(),"utf-8");
-        httpPost.setEntity(entitys);
+        HttpPost httpPost = new HttpPost("http://localhost:8080/apprSingle/workflow/req/offer/createFlowJson");
+        httpPost.setEntity(new StringEntity(jsonObject.toString(),"utf-8"));
         httpPost.setHeader("Content-Type","application/json");
         try {
             HttpResponse response = closeableHttpClient.execute(httpPost);
@@ -286,12 +284,9 @@ public class OffersReqController extends BaseController {
         jsonObject.put("userCode",userCode);
         jsonObject.put("unitCode",unitCode);
         jsonObject.put("varTrans",varTrans);
-        jsonObject.put("unitCode",unitCode);
         CloseableHttpClient closeableHttpClient = HttpClients.createDefault();
-        String httpOrgCreateTest = "http://localhost:8080/apprSingle/workflow/req/offer/submitOpt";
-        HttpPost httpPost = new HttpPost(httpOrgCreateTest);
-        StringEntity entitys = new StringEntity(jsonObject.toString(),"utf-8");
-        httpPost.setEntity(entitys);
+        HttpPost httpPost = new HttpPost("http://localhost:8080/apprSingle/workflow/req/offer/submitOpt");
+        httpPost.setEntity(new StringEntity(jsonObject.toString(),"utf-8"));
         httpPost.setHeader("Content-Type","application/json");
         try {
             HttpResponse response = closeableHttpClient.execute(httpPost);
@@ -351,8 +346,7 @@ public class OffersReqController extends BaseController {
     @PostMapping(value = "/createFlowJson")
     public FlowInstance createFlowJson(@RequestBody NewFlowInstanceOptions newFlowInstanceOptions
                                                     , HttpServletResponse httpResponse){
-        FlowInstance flowInstance = flowEngine.createInstanceWithDefaultVersion(newFlowInstanceOptions);
-        return flowInstance;
+        return flowEngine.createInstanceWithDefaultVersion(newFlowInstanceOptions);
     }
 
 
@@ -384,7 +378,7 @@ public class OffersReqController extends BaseController {
     }
 
     @RequestMapping("/getReqByNo")
-    public void listAllReqs(String reqNo, HttpServletRequest request, HttpServletResponse response){
+    public void getReqByNo(String reqNo, HttpServletRequest request, HttpServletResponse response){
         super.getLoginUser(request);
         response.setHeader("X-Frame-Options", "SAMEORIGIN");
         if(StringUtils.isBlank(reqNo)){
