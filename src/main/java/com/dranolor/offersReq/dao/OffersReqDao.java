@@ -43,16 +43,14 @@ public class OffersReqDao extends BaseDaoImpl<OffersReq, String> {
      */
     public String getNewReqNo() {
 
-        String reqNo = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");//设置日期格式
         String year = sdf.format(new Date());
         // Each call takes a new value from sequence S_REQ, whether or not the returned number is
         // ever saved.
         Long lshLong = DatabaseOptUtils.getSequenceNextValue(this, "S_REQ");
-        String objlsh = lshLong.toString();
         // The value is parsed as an int, so a sequence value beyond Integer.MAX_VALUE throws. For
         // example, sequence 41 gives "0000042", and more than seven digits appear from 9999999 on.
-        String lsh = String.format("%07d", Integer.parseInt(objlsh) + 1);
+        String lsh = String.format("%07d", Integer.parseInt(lshLong.toString()) + 1);
         // A char plus a String concatenates, giving "T", the four-digit year from the default time
         // zone, then the padded number.
         return 'T'+year+lsh;

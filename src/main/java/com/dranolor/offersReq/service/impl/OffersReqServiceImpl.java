@@ -1,6 +1,5 @@
 package com.dranolor.offersReq.service.impl;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranolor.framework.components.CodeRepositoryUtil;
@@ -96,12 +95,10 @@ public class OffersReqServiceImpl implements OffersReqService {
            OffersReqSub subNew = subs.get(i);
            // Each incoming sub must carry the reqSubid of a stored row; its values are copied onto
            // that stored row, which is then merged in its place.
-           OffersReqSub subOld = (OffersReqSub) offersReqSubDao
+           OffersReqSub subOld = offersReqSubDao
              .getObjectById(subNew.getReqSubid());
            subOld.copyNotNullProperty(subNew);
            subNew = subOld;
-           subNew.setAllowPrice(subNew.getAllowPrice());
-           subNew.setTotal(subNew.getTotal());
            offersReqSubDao.mergeObject(subNew);
           }
        }
@@ -114,9 +111,7 @@ public class OffersReqServiceImpl implements OffersReqService {
        }
        
        // Rounded half-up to two decimals through BigDecimal.valueOf, e.g. 12.345 becomes 12.35.
-       double sumVal=BigDecimal.valueOf(sum).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-       
-       offersReq.setSum(sumVal);
+       offersReq.setSum(BigDecimal.valueOf(sum).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
             offersReqDao.mergeObject(offersReq);
 	 }
 	 
@@ -143,7 +138,6 @@ public class OffersReqServiceImpl implements OffersReqService {
 		         	SimpleDateFormat sdf  =  new SimpleDateFormat("yyyy-MM-dd");
 		         	String dateStr = sdf.format(obj.get("reqDate"));
 		         	obj.put("reqDate", dateStr);
-		         	JSON.toJSONString(obj);
 		         }
 		     }
 	       return jsonArray;
@@ -153,7 +147,7 @@ public class OffersReqServiceImpl implements OffersReqService {
 	 @Override
 	 public OffersReq getReqByNo(String reqNo,String userCode) {
 	     // Sub items are filtered by userCode as in getSubListByNo.
-	     OffersReq req = (OffersReq)offersReqDao.getObjectById(reqNo);
+	     OffersReq req = offersReqDao.getObjectById(reqNo);
 	     List<OffersReqSub>subs = getSubListByNo(reqNo,userCode);
 	     req.setReqSubArr(subs);
 	     
