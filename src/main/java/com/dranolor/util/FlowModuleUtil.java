@@ -32,14 +32,12 @@ public class FlowModuleUtil {
     FlowModuleUtil.parameterDao = parameterDao;
   }
 
-  public static String getModuleIdByModuleCode(String moduleCode) {
-    String optCode = moduleDao.getOptCodeByModuleCode(moduleCode);
-    return optCode;
+  public static String getOptCodeByModuleCode(String moduleCode) {
+    return moduleDao.getOptCodeByModuleCode(moduleCode);
   }
 
   public static String getUrlByModuleCodeAndInfCode(String moduleCode, String infCode) {
-    String url = interfaceDao.getUrlByModuleCodeAndInfCode(moduleCode,infCode);
-    return url;
+    return interfaceDao.getUrlByModuleCodeAndInfCode(moduleCode,infCode);
   }
   /**
    * Maps each parameter code to its business field name; if a code appears twice, the later entry

@@ -172,8 +172,7 @@ public class HttpClientUtil {
 		// has none registered.
 		Set<ObjectName> objectNames = beanServer.queryNames(new ObjectName("*:type=Connector,*"),
 				Query.match(Query.attr("protocol"), Query.value("HTTP/1.1")));
-		String port = objectNames.iterator().next().getKeyProperty("port");
-		return port;
+		return objectNames.iterator().next().getKeyProperty("port");
 	}
 
 	/**
@@ -212,11 +211,11 @@ public class HttpClientUtil {
   public static String responseReader(HttpResponse response) throws UnsupportedOperationException, IOException {
     StringBuffer resultBuffer = new StringBuffer();
     BufferedReader br = null;
-    String temp;
+    String line;
     try {
       br = new BufferedReader(new InputStreamReader((response.getEntity().getContent()), "utf-8"));
-      while ((temp = br.readLine()) != null) {
-        resultBuffer.append(temp);
+      while ((line = br.readLine()) != null) {
+        resultBuffer.append(line);
       }
     } catch (IOException e) {
       e.printStackTrace();

@@ -31,15 +31,12 @@ public class LayuiResultUtil {
         param.put("code",resData.getCode());
         param.put("msg",resData.getMessage());
         param.put("count",pageDesc.getTotalRows());
-        if(resData.getData()==null){
-        }else{
+        if(resData.getData()!=null){
             param.put("data",resData.getData().get("objList"));
         }
-        String text = null;
 
       SerializeFilter simplePropertyPreFilter = null;
-      text = JSONObject.toJSONString(param, simplePropertyPreFilter);
-      writeOriginalJson(text,response);
+      writeOriginalJson(JSONObject.toJSONString(param, simplePropertyPreFilter),response);
   }
 
   public static void writeOriginalJson(String jsonValue,HttpServletResponse response) {
