@@ -57,29 +57,28 @@ public class ZtreeUtil extends BaseController {
      * @return
      */
     public static JSONArray initUsersConfigZtree(String users, String userUnits,String type) {
-        HashSet<String> hasuser = new HashSet<>();
+        HashSet<String> userCodes = new HashSet<>();
         if(StringUtils.isNotBlank(users)){
             String[] user = users.split(",");
             for(int i=0;i<user.length;i++){
-                hasuser.add(user[i]);
+                userCodes.add(user[i]);
             }
         }
-        HashSet<String> hasuseUnit = new HashSet<>();
+        HashSet<String> unitCodes = new HashSet<>();
         if(StringUtils.isNotBlank(userUnits)){
             String[] userUnit = userUnits.split(",");
             for(int i=0;i<userUnit.length;i++){
-                hasuseUnit.add(userUnit[i]);
+                unitCodes.add(userUnit[i]);
             }
         }
         JSONArray userJsons =new JSONArray();
         if(!"2".equals(type)){
-            userJsons = ztreeJsonsRy(hasuser,type);
+            userJsons = ztreeJsonsRy(userCodes,type);
         }else if("2".equals(type)){
-            userJsons = ztreeJsonsBm(hasuseUnit);
+            userJsons = ztreeJsonsBm(unitCodes);
         }
 
-        userJsons = sortJSONArray(userJsons);
-        return userJsons;
+        return sortJSONArray(userJsons);
     }
 
     /*组装部门数据*/
@@ -87,17 +86,17 @@ public class ZtreeUtil extends BaseController {
         JSONArray userJsons = new JSONArray();
         String unitCode = "";
         for(String userUnit : userUnits){
-            JSONObject userMap1 = new JSONObject();
+            JSONObject unitNode = new JSONObject();
             if(!unitCode.equals(userUnit)){
                 unitCode = userUnit;
                 IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(unitCode);
                 if(unitInfo == null){
                     continue;
                 }
-                userMap1.put("name",unitInfo.getUnitName());
-                userMap1.put("id",userUnit);
-                userMap1.put("userOrder",unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
-                userJsons.add(userMap1);
+                unitNode.put("name",unitInfo.getUnitName());
+                unitNode.put("id",userUnit);
+                unitNode.put("userOrder",unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
+                userJsons.add(unitNode);
             }
         }
         return userJsons;
@@ -108,44 +107,44 @@ public class ZtreeUtil extends BaseController {
         JSONArray userJsons = new JSONArray();
         List<String> unitCodes = new ArrayList<>();
         for(String user:users){
-            IUserInfo fuser = CodeRepositoryUtil.getUserInfoByCode(user);
-            if(fuser==null){
+            IUserInfo userInfo = CodeRepositoryUtil.getUserInfoByCode(user);
+            if(userInfo==null){
                 continue;
             }
             String pid = "0";
             if("3".equals(type)||"1".equals(type)){
-                JSONObject userMap1 = new JSONObject();
-                IUserUnit userprimary = CodeRepositoryUtil.getUserPrimaryUnit(user);
-                if(!unitCodes.contains(userprimary.getUnitCode())){
-                    unitCodes.add(userprimary.getUnitCode());
-                    IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(userprimary.getUnitCode());
-                    userMap1.put("name",unitInfo.getUnitName());
-                    userMap1.put("id", userprimary.getUnitCode());
-                    userMap1.put("userOrder",unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
+                JSONObject unitNode = new JSONObject();
+                IUserUnit primaryUnit = CodeRepositoryUtil.getUserPrimaryUnit(user);
+                if(!unitCodes.contains(primaryUnit.getUnitCode())){
+                    unitCodes.add(primaryUnit.getUnitCode());
+                    IUnitInfo unitInfo = CodeRepositoryUtil.getUnitInfoByCode(primaryUnit.getUnitCode());
+                    unitNode.put("name",unitInfo.getUnitName());
+                    unitNode.put("id", primaryUnit.getUnitCode());
+                    unitNode.put("userOrder",unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
                     if("3".equals(type)){
-                        userMap1.put("nocheck","true");
+                        unitNode.put("nocheck","true");
                     }
-                    userJsons.add(userMap1);
+                    userJsons.add(unitNode);
                 }
-                pid = userprimary.getUnitCode();
+                pid = primaryUnit.getUnitCode();
             }
 
             if("3".equals(type)||"4".equals(type)){
                 String username = CodeRepositoryUtil.getValue("userCode", user);
                 String userOrder = CodeRepositoryUtil.getValue("userOrder", user);
                 long unitOrder = 99;
-                if (StringUtils.isNotBlank(fuser.getPrimaryUnit())) {
-                    IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit());
+                if (StringUtils.isNotBlank(userInfo.getPrimaryUnit())) {
+                    IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(userInfo.getPrimaryUnit());
                     if (unit != null && unit.getUnitOrder() != null) {
                         unitOrder = unit.getUnitOrder();
                     }
                 }
-                JSONObject userMap = new JSONObject();
-                userMap.put("name", username);
-                userMap.put("id", user);
-                userMap.put("pId", pid);
-                userMap.put("userOrder", userOrder== null ? "0" :(unitOrder * 100 + Long.parseLong(userOrder)));
-                userJsons.add(userMap);
+                JSONObject userNode = new JSONObject();
+                userNode.put("name", username);
+                userNode.put("id", user);
+                userNode.put("pId", pid);
+                userNode.put("userOrder", userOrder== null ? "0" :(unitOrder * 100 + Long.parseLong(userOrder)));
+                userJsons.add(userNode);
             }
 
         }
