@@ -20,10 +20,10 @@ public interface ApprovalService {
 
     /**
      *
-     * @param optStuff 条线
-     * @param submit 是否提交
+     * @param submitModulePo 条线
+     * @param fromSubmit 是否提交
      */
-    void saveModule(SubmitModulePo optStuff, boolean submit);
+    void saveModule(SubmitModulePo submitModulePo, boolean fromSubmit);
 
     /**
      * Takes the same SubmitModulePo as saveModule but has no submit flag.
@@ -43,10 +43,10 @@ public interface ApprovalService {
 
     /**
      * 根据流程实例id查询意见
-     * @param abc 条线
+     * @param flowInstIds 条线
      * @return
      */
-    public JSONArray listOptIdeaInfos(List<String> abc);
+    public JSONArray listOptIdeaInfos(List<String> flowInstIds);
 
 
 
@@ -66,10 +66,10 @@ public interface ApprovalService {
      * 获取节点和流程时间
      *
      * @param nodeInstId 节点id
-     * @param flow_inst_id 流程实例id
+     * @param flowInstId 流程实例id
      *
      * */
-    public Map<String, String> loadNodeAndFlowTime(long nodeInstId, long flow_inst_id);
+    public Map<String, String> loadNodeAndFlowTime(long nodeInstId, long flowInstId);
 
 
     /***
@@ -84,22 +84,22 @@ public interface ApprovalService {
 
     /***
      * 查询下一个文号
-     * @param unitCode
+     * @param isSave
      * @param flowInstId
-     * @param reservedType
+     * @param orgCode
+     * @param wjLx
      * @param year
-     * @param used
      * @return
      */
-    public OptZwh viewNextFileNoByFlowInstId(String unitCode, long flowInstId, String reservedType, String year,String used);
+    public OptZwh viewNextFileNoByFlowInstId(String isSave, long flowInstId, String orgCode, String wjLx,String year);
 
 
     /***
      * 实际提交文号
-     * @param optStuff
+     * @param submitModulePo
      * @param optZwh
      */
-    public void submitZwh(SubmitModulePo optStuff, OptZwh optZwh);
+    public void submitZwh(SubmitModulePo submitModulePo, OptZwh optZwh);
 
     /***
      * 获取 流程实的所有流程信息
@@ -117,12 +117,12 @@ public interface ApprovalService {
 
     /***
      * 根据 节点 流程 用户查询
-     * @param nodeInstld
      * @param flowInstId
+     * @param nodeInstId
      * @param userCode
      * @return
      */
-    public Map<String, String> loadNodeInfo(long nodeInstld, long flowInstId, String userCode);
+    public Map<String, String> loadNodeInfo(long flowInstId, long nodeInstId, String userCode);
 
     /**
      * 待办信息
@@ -148,12 +148,12 @@ public interface ApprovalService {
      * Overload of loadNodeInfo for callers that have only the node instance id, with no flow
      * instance or user code.
      */
-    public Map<String, String> loadNodeInfo(long nodeInstld);
+    public Map<String, String> loadNodeInfo(long nodeInstId);
 
     /**
      * Takes file ids as an array, unlike the single-id lookups above.
      */
-    public List<TemplateFile> listTemplateFilesByIDList(String[] fileId) ;
+    public List<TemplateFile> listTemplateFilesByIDList(String[] fileIds) ;
 
     public void saveOptProcAttention(SubmitModulePo submitModulePo, Date currentDate, List<String> attUserList, boolean fromSubmit);
 

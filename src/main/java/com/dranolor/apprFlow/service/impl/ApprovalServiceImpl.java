@@ -109,7 +109,7 @@ public class ApprovalServiceImpl implements ApprovalService {
     private PlatformFlowService platformFlowService;
     
     @Resource
-    private OptStuffInfoService optstuffInfoService;
+    private OptStuffInfoService optStuffInfoService;
 
     @Resource
     private TemplateFileDao templateFileDao;
@@ -317,8 +317,7 @@ public class ApprovalServiceImpl implements ApprovalService {
 	}
 
 	private HttpExecutorContext createHttpExecutorContext(CloseableHttpClient httpClient) {
-		HttpExecutorContext httpExecutorContext = HttpExecutorContext.create(httpClient);
-		return  httpExecutorContext;
+		return HttpExecutorContext.create(httpClient);
 	}
 
 
@@ -482,10 +481,10 @@ public class ApprovalServiceImpl implements ApprovalService {
 	}
 	
 	private void deleteOptStuffInfo(SubmitModulePo submitModulePo){
-		JSONArray jsonArrayObjects = optstuffInfoService.getListByNodeInstId(Long.parseLong(String.valueOf(submitModulePo.getNodeInstId())));
+		JSONArray jsonArrayObjects = optStuffInfoService.getListByNodeInstId(Long.parseLong(String.valueOf(submitModulePo.getNodeInstId())));
 		if(StringUtils.isBlank(submitModulePo.getFileId())){
 			for(int i =0 ;i<jsonArrayObjects.size() ;i++){
-				optstuffInfoService.deleteObjectById(jsonArrayObjects.getJSONObject(i).getString("stuffId"));
+				optStuffInfoService.deleteObjectById(jsonArrayObjects.getJSONObject(i).getString("stuffId"));
 			}
 		}
 	}
@@ -585,7 +584,7 @@ public class ApprovalServiceImpl implements ApprovalService {
 
 	@Override
 	public OptProcInfo getPorcInfoByNodeInstId(long nodeInstId) {
-		return (OptProcInfo)optProcInfoDao.getObjectById(nodeInstId);
+		return optProcInfoDao.getObjectById(nodeInstId);
 	}
 
     /**
@@ -692,7 +691,6 @@ public class ApprovalServiceImpl implements ApprovalService {
      */
     @Override
     public OptZwh getNextFileNoByFlowInstId(long flowInstId, String orgCode, String wjLx, String year) {
-        OptZwh zwh = null;
         String ownCode = "xtzwhgz";
         String codeDateStr = year + "-10-10";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -705,8 +703,7 @@ public class ApprovalServiceImpl implements ApprovalService {
             String rule = data.getDataDesc();
             String fwh = genFWH(rule, info.getCodeDate(), orgCode, String.valueOf(info.getCurNo()));
             String lsh = formatLsh(info.getCurNo(), ownCode, rule, codeDate,"");
-            zwh = saveOptZwh("1", flowInstId, lsh, year, wjLx, fwh);
-            return zwh;
+            return saveOptZwh("1", flowInstId, lsh, year, wjLx, fwh);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,8 +715,7 @@ public class ApprovalServiceImpl implements ApprovalService {
      * isSave is not "1" nothing is stored, but the returned object still carries the new values.
      */
     private OptZwh saveOptZwh(String isSave, long flowInstId, String lsh, String year, String wjLx, String fwh) {
-        OptZwh zwh=null;
-        zwh = optZwhService.getZwhByFlowInstId(String.valueOf(flowInstId));
+        OptZwh zwh = optZwhService.getZwhByFlowInstId(String.valueOf(flowInstId));
         if(zwh == null){
             zwh = new OptZwh();
             zwh.setFlowInstId(flowInstId);
@@ -741,8 +737,8 @@ public class ApprovalServiceImpl implements ApprovalService {
      * replacement as a regex replacement string, so a '$' or '\' in the unit name would be read
      * specially.
      */
-    private String genFWH(String codeCode, Date codeDate, String orgCode, String lsh) {
-        IDataDictionary zwhgzData = CodeRepositoryUtil.getDataPiece("ZWHGZ", codeCode);
+    private String genFWH(String rule, Date codeDate, String orgCode, String lsh) {
+        IDataDictionary zwhgzData = CodeRepositoryUtil.getDataPiece("ZWHGZ", rule);
         codeDate = (null==codeDate)?DatetimeOpt.currentUtilDate():codeDate;
         IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(orgCode);
         String zt = "";
@@ -752,21 +748,19 @@ public class ApprovalServiceImpl implements ApprovalService {
         } else if(StringUtils.equals(nyj, "0")) {
             zt = unit.getUnitShortName();
         }
-        String sfwh =zwhgzData.getDataValue().
+        return zwhgzData.getDataValue().
                 replaceAll("%nh%",String.valueOf(DatetimeOpt.getYear(codeDate))).
                 replaceAll("%zt%",zt).
                 replaceAll("%ls%",
                         StringUtils.isBlank(lsh)?"":lsh
                 );
-      return sfwh;
     }
 
     private OptFlowNoInfo getNextFileNo(String ownCode, String wjLx, Date codeDate) {
         OptFlowNoInfo info = new OptFlowNoInfo();
         IDataDictionary data = CodeRepositoryUtil.getDataPiece("WJLX", wjLx);
         String rule = data.getDataDesc();
-        String nextNo = "1";
-       nextNo = makeLsh(ownCode,rule, codeDate, "");
+        String nextNo = makeLsh(ownCode,rule, codeDate, "");
         info.setCodeDate(new java.sql.Date(codeDate.getTime()));
         info.setCurNo(Long.parseLong(nextNo));
         info.setLastCodeDate(new Date());
@@ -830,14 +824,12 @@ public class ApprovalServiceImpl implements ApprovalService {
 
 		String[] arr = flowInstIds.split(",");
 		if (arr != null && arr.length > 0) {
-			JSONArray ideaArray = new JSONArray();
 
-			List<String> arrayList = new ArrayList<String>();
+			List<String> flowInstIdList = new ArrayList<String>();
 			for (String flowInstId : arr) {
-				arrayList.add(flowInstId);
+				flowInstIdList.add(flowInstId);
 			}
-			ideaArray = listOptIdeaInfos(arrayList);
-			return ideaArray;
+			return listOptIdeaInfos(flowInstIdList);
 		}
 		return null;
 	}
@@ -894,11 +886,9 @@ public class ApprovalServiceImpl implements ApprovalService {
     	Date lastUpdateTime = yjObj.getDate("lastUpdateTime");
     	if("zrys".equals(nodeCode)){
     		obj.put("nodeName", nodeCode);
-			String zrysYj = "";
 			IUserInfo user = CodeRepositoryUtil.getUserInfoByCode(userCode);
-			zrysYj = user.getUserName()+"主任，阅示意见为："+yj;
+			String zrysYj = user.getUserName()+"主任，阅示意见为："+yj;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String date = "";
 			if(lastUpdateTime != null){
 				zrysYj+="（"+sdf.format(lastUpdateTime)+"）";
 			}
@@ -930,10 +920,10 @@ public class ApprovalServiceImpl implements ApprovalService {
 	@Override
 	public JSONArray initIdeaArrByNodeInts(List<NodeInstance> nodeInstances)
     {
-        JSONArray nodeInstaceIdeaArr = new JSONArray();
-            for (NodeInstance usertask : nodeInstances) {
-                if ("N".equals(usertask.getNodeState())|| "P".equals(usertask.getNodeState())) {
-                    List<UserTask> userTasks = viewUserTasks(usertask.getNodeInstId());
+        JSONArray ideaArr = new JSONArray();
+            for (NodeInstance nodeInstance : nodeInstances) {
+                if ("N".equals(nodeInstance.getNodeState())|| "P".equals(nodeInstance.getNodeState())) {
+                    List<UserTask> userTasks = viewUserTasks(nodeInstance.getNodeInstId());
                     if (userTasks.isEmpty()){
                     	continue;
                     }
@@ -951,9 +941,9 @@ public class ApprovalServiceImpl implements ApprovalService {
 	                        json.put("userName", iUserInfo.getUserName());
 	                        json.put("roleCode", u.getRoleCode().replaceAll("U\\(","").replaceAll("\\)",""));
 	                        json.put("transDate", "");
-							json.put("transIdea", "N".equals(usertask.getNodeState()) ? "办理中" : "已暂缓");
+							json.put("transIdea", "N".equals(nodeInstance.getNodeState()) ? "办理中" : "已暂缓");
 	                        json.put("userCode", u.getUserCode());
-	                        nodeInstaceIdeaArr.add(json);
+	                        ideaArr.add(json);
 	                    }
                     }else{
 	                    String userName = "";
@@ -977,13 +967,13 @@ public class ApprovalServiceImpl implements ApprovalService {
 	                        json.put("userName",userName);
 	                        json.put("roleCode",userTasks.get(0).getRoleCode());
 	                        json.put("transDate","");
-	                        json.put("transIdea","N".equals(usertask.getNodeState())?"办理中":"已暂缓");
-	                        nodeInstaceIdeaArr.add(json);
+	                        json.put("transIdea","N".equals(nodeInstance.getNodeState())?"办理中":"已暂缓");
+	                        ideaArr.add(json);
 	                    }
                     }
                 }
             }
-        return nodeInstaceIdeaArr;
+        return ideaArr;
     }
 
     /**
@@ -1010,15 +1000,14 @@ public class ApprovalServiceImpl implements ApprovalService {
 	    return map;
     }
 
-    private Map<String,String> getUserCodeNameMap(String codeCode,String nameCode,String queryCode){
+    private Map<String,String> getUserCodeNameMap(String codeKey,String nameKey,String userCode){
         Map<String,String> map = new HashMap<>();
-        if(StringUtils.isNotBlank(queryCode)) {
-            IUserInfo userInfo = CodeRepositoryUtil.getUserInfoByCode(queryCode);
+        if(StringUtils.isNotBlank(userCode)) {
+            IUserInfo userInfo = CodeRepositoryUtil.getUserInfoByCode(userCode);
             if (userInfo != null) {
-                String userName = userInfo.getUserName();
-                map.put(nameCode, userName);
+                map.put(nameKey, userInfo.getUserName());
             }
-            map.put(codeCode, queryCode);
+            map.put(codeKey, userCode);
         }
         return map;
     }
@@ -1028,12 +1017,12 @@ public class ApprovalServiceImpl implements ApprovalService {
      * the input order is kept.
      */
     @Override
-    public List<TemplateFile> listTemplateFilesByIDList(String[] stringList) {
+    public List<TemplateFile> listTemplateFilesByIDList(String[] fileIds) {
         List<TemplateFile> list = new ArrayList<>();
-        for (int i =0; i < stringList.length ;i++){
+        for (int i =0; i < fileIds.length ;i++){
             TemplateFile templateFile;
             try {
-                templateFile = templateFileDao.getObjectByid(stringList[i]);
+                templateFile = templateFileDao.getObjectByid(fileIds[i]);
             }catch (NullPointerException e){
                 templateFile = null;
             }
