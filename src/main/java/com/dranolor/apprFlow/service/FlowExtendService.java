@@ -24,9 +24,9 @@ public interface FlowExtendService {
     public JSONArray listTaskDelegates(Map<String, Object> filterMap, PageDesc pageDesc);
 
     /**
-     * The target node is chosen by name, not by node id.
+     * Resets the flow to the given node instance and saves the opinion under mngUserCode.
      */
-    public void resetFlowToThisNode(Long flowInstId, String nodeName, String optType);
+    public void resetFlowToThisNode(Long nodeInstId, String opinion, String mngUserCode);
 
     /**
      * The node instance id is a String here, while ApprovalService uses long ids.

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Covers flow modules, their interfaces looked up by interface code, and interface parameters
- * looked up by parameter id.
+ * Covers flow modules, their interfaces looked up by module code, and interface parameters
+ * looked up by interface id.
  */
 public interface FlowModuleService {
 
@@ -23,13 +23,13 @@ public interface FlowModuleService {
 
     List<FlowModule> listFlowModules(Map<String, Object> filterMap, PageDesc pageDesc);
 
-    List<FlowModuleInterface> getInterfaceListByCode(String interfaceCode);
+    List<FlowModuleInterface> getInterfaceListByCode(String moduleCode);
 
-    void saveInterface(FlowModuleInterface flowModuleInterfance);
+    void saveInterface(FlowModuleInterface flowModuleInterface);
 
-    void deleteInterfaceByCode(String interfaceCode);
+    void deleteInterfaceByCode(String interfaceId);
 
-    List<FlowInterfanceParameter> getParameterListById(String parameterId);
+    List<FlowInterfanceParameter> getParameterListById(String interfaceId);
 
     /**
      * Parameters are saved in bulk from a JSON array, not one entity at a time.

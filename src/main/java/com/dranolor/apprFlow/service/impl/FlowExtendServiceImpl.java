@@ -152,11 +152,11 @@ public class FlowExtendServiceImpl implements FlowExtendService{
 			return taskList;
 		// One query runs per unit. Results are appended in unit order, and duplicates are not
 		// removed.
-		for(IUserUnit i:iUserUnits){
+		for(IUserUnit userUnit:iUserUnits){
 			// These puts overwrite entries in the caller's map, so after return it holds the last
 			// unit's unitCode and userStation.
-			searchColumn.put("unitCode",i.getUnitCode());
-			searchColumn.put("userStation",i.getUserStation());
+			searchColumn.put("unitCode",userUnit.getUnitCode());
+			searchColumn.put("userStation",userUnit.getUserStation());
 			JSONArray dynamicTask = flowExtendDao.queryDynamicDoctransTask(searchColumn, pageDesc);
 			taskList.addAll(dynamicTask);
 		}
@@ -165,14 +165,12 @@ public class FlowExtendServiceImpl implements FlowExtendService{
 
 	@Override
 	public JSONArray listDispatchUserTasksByFilter(Map<String, Object> filterMap, PageDesc pageDesc) {
-		JSONArray taskList = flowExtendDao.listDispatchUserTaskByFilter(filterMap, pageDesc);
-		return taskList;
+		return flowExtendDao.listDispatchUserTaskByFilter(filterMap, pageDesc);
 	}
 
 	@Override
 	public JSONArray listIncomeUserTasksByFilter(Map<String, Object> filterMap, PageDesc pageDesc) {
-		JSONArray taskList = flowExtendDao.listIncomeUserTaskByFilter(filterMap, pageDesc);
-		return taskList;
+		return flowExtendDao.listIncomeUserTaskByFilter(filterMap, pageDesc);
 	}
 
 	@Override

@@ -62,16 +62,16 @@ public class FlowModuleServiceImpl implements FlowModuleService {
 
     @Override
     @Transactional
-    public void saveInterface(FlowModuleInterface moduleInterfance) {
+    public void saveInterface(FlowModuleInterface moduleInterface) {
         // A null interface is ignored.
-        if(moduleInterfance == null)
+        if(moduleInterface == null)
             return;
         // A null or empty id means a new interface, which takes the next DAO sequence value as a
         // string, e.g. 42 becomes "42". Any other id is kept, so the merge updates that row.
-        if(moduleInterfance.getInterfaceId() == null || moduleInterfance.getInterfaceId().isEmpty())
-            moduleInterfance.setInterfaceId(String.valueOf(flowModuleInterfaceDao.getNextId()));
+        if(moduleInterface.getInterfaceId() == null || moduleInterface.getInterfaceId().isEmpty())
+            moduleInterface.setInterfaceId(String.valueOf(flowModuleInterfaceDao.getNextId()));
 
-        flowModuleInterfaceDao.mergeObject(moduleInterfance);
+        flowModuleInterfaceDao.mergeObject(moduleInterface);
     }
 
     /**
