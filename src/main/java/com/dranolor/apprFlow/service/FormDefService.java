@@ -16,5 +16,5 @@ public interface FormDefService {
 
     List<FormDef> listFormDefs(Map<String, Object> filterMap, PageDesc pageDesc);
 
-    void saveFormDef(FormDef flowModuleForm);
+    void saveFormDef(FormDef formDef);
 }

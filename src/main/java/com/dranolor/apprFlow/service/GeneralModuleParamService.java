@@ -13,7 +13,7 @@ public interface GeneralModuleParamService {
 
     GeneralModuleParam getModuleByCode(String moduleCode);
 
-    void deleteModuleByCode(String tableName);
+    void deleteModuleByCode(String moduleCode);
 
     JSONArray listModules(Map<String, Object> filterMap, PageDesc pageDesc);
 

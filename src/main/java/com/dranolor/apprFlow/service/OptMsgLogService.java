@@ -12,5 +12,5 @@ import java.util.Map;
 public interface OptMsgLogService extends BaseEntityManager<OptMsgLog,String> {
     void saveOptMsgLog(OptMsgLog optMsgLog);
 
-    List<OptMsgLog> listRetryOptMsg(Map<String, Object> result);
+    List<OptMsgLog> listRetryOptMsg(Map<String, Object> params);
 }

@@ -35,7 +35,7 @@ public class OptMsgLogServiceImpl extends BaseEntityManagerImpl<OptMsgLog, Strin
      */
     @Resource(name = "optMsgLogDao")
     @NotNull
-    public void setOptIdeaInfoDao(OptMsgLogDao baseDao) {
+    public void setOptMsgLogDao(OptMsgLogDao baseDao) {
         optMsgLogDao = baseDao;
         setBaseDao(baseDao);
     }
@@ -53,8 +53,8 @@ public class OptMsgLogServiceImpl extends BaseEntityManagerImpl<OptMsgLog, Strin
 
         // A blank msgId gets a 32-character UUID. A set msgId is kept, and the record is still
         // saved as a new object.
-        boolean bIsNew = StringUtils.isBlank(optMsgLog.getMsgId());
-        if (bIsNew) {
+        boolean isNew = StringUtils.isBlank(optMsgLog.getMsgId());
+        if (isNew) {
             optMsgLog.setMsgId(UuidOpt.getUuidAsString32());
         }
         // The full record is written to the info log before the insert.

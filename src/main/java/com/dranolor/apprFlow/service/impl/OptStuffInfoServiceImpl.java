@@ -63,7 +63,7 @@ public class OptStuffInfoServiceImpl extends
 
     @Resource(name="optStuffInfoDao")
     @NotNull
-    public void setDispatchDocDao(OptStuffInfoDao baseDao) {
+    public void setOptStuffInfoDao(OptStuffInfoDao baseDao) {
         optStuffInfoDao = baseDao;
         setBaseDao(optStuffInfoDao);
     }

@@ -34,7 +34,7 @@ public class OptZwhServiceImpl implements OptZwhService {
 	@Transactional
 	public OptZwh getZwhByFlowInstId(String flowInstId) {
 		// The flow instance id is used as the record's primary key.
-		return (OptZwh)optZwhDao.getObjectById(flowInstId);
+		return optZwhDao.getObjectById(flowInstId);
 	}
 
 	@Override

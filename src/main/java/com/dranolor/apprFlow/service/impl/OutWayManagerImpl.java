@@ -37,7 +37,7 @@ public class OutWayManagerImpl extends
      */
     @Resource(name="outWayDao")
     @NotNull
-    public void setDispatchDocDao(OutWayDao baseDao) {
+    public void setOutWayDao(OutWayDao baseDao) {
         outWayDao = baseDao;
         setBaseDao(outWayDao);
     }
