@@ -128,8 +128,7 @@ public class OptStuffInfoServiceImpl extends
     }
 
     private JSONObject onNode(JSONObject jsonObject) {
-        jsonObject = getUnstaticBookMarksResult(jsonObject);
-        return jsonObject;
+        return getUnstaticBookMarksResult(jsonObject);
     }
 
     private JSONObject onFirst(JSONObject jsonObject) {
@@ -140,12 +139,12 @@ public class OptStuffInfoServiceImpl extends
         // this happens outside any try block.
         FlowInstance flowInstance = flowEngine.getFlowInstById(Long.parseLong(flowInstId));
         FlowInfo flowInfo = flowDefine.getFlowDefObject(flowInstance.getFlowCode(), flowInstance.getVersion());
-        String sKey = flowInfo.getOsId();
+        String osId = flowInfo.getOsId();
         String dataStr;
         // The bookmark path is looked up by the flow definition's osId. The URL is psUrl + path +
         // "?bussId=" + flowOptTag; for example "P" + "/bm" + "?bussId=" + "42" gives
         // "P/bm?bussId=42".
-        String bookMarkUrl = FlowModuleUtil.getUrlByModuleCodeAndInfCode(sKey, "bookMarkUrl");
+        String bookMarkUrl = FlowModuleUtil.getUrlByModuleCodeAndInfCode(osId, "bookMarkUrl");
         if(bookMarkUrl != null) {
             String psUrl = CodeRepositoryUtil.getSysConfigValue("psUrl");
             dataStr = psUrl + bookMarkUrl + "?bussId=";
@@ -188,7 +187,7 @@ public class OptStuffInfoServiceImpl extends
         qMap.put("fileId",jsonObject.get("fileId"));
         // Without a fileId, the request's templateFileId is used. Otherwise the template comes
         // from the stored OptStuffInfo for that fileId, which must exist or this line throws.
-        String templateId = jsonObject.get("fileId") == null ? jsonObject.getString("templateFileId"): ((OptStuffInfo)optStuffInfoDao.getObjectByProperties(qMap)).getTemplateId();
+        String templateId = jsonObject.get("fileId") == null ? jsonObject.getString("templateFileId"): optStuffInfoDao.getObjectByProperties(qMap).getTemplateId();
         List<BookMark> bookMarkList =  bookMarkDao.getUnstaticBookMarksByFileId(templateId);
         // agreeCode must be non-null. "2T" fills bookmarks from all recorded ideas of the flow;
         // any other code fills them for the current node and reviewer.
@@ -202,11 +201,11 @@ public class OptStuffInfoServiceImpl extends
             pageDesc.setPageSize(100); pageDesc.setPageNo(1);
             JSONArray optIdeaInfoList = optIdeaInfoDao.listObjectsAsJson(filterMap, pageDesc);
             for(Object object: optIdeaInfoList) {
-                JSONObject one = (JSONObject) object;
+                JSONObject idea = (JSONObject) object;
                 for (BookMark bookMark: bookMarkList) {
-                    if(((String)one.get("nodeName")).equals(bookMark.getInsertNode())) {
+                    if(((String)idea.get("nodeName")).equals(bookMark.getInsertNode())) {
                         // Only idea code "T" gives 同意; every other non-null code gives 驳回.
-                        if(one.get("ideaCode").equals("T")) {
+                        if(idea.get("ideaCode").equals("T")) {
                             jsonObject.put(bookMark.getBookMarkName(),"同意");
                         }else {
                             jsonObject.put(bookMark.getBookMarkName(),"驳回");
@@ -215,7 +214,7 @@ public class OptStuffInfoServiceImpl extends
                 }
             }
         } else {
-            String userCode = CodeRepositoryUtil.getUserInfoByCode((String)jsonObject.get("userCode")).getUserName();  //获取审核人员的名称
+            String userName = CodeRepositoryUtil.getUserInfoByCode((String)jsonObject.get("userCode")).getUserName();  //获取审核人员的名称
             long nodeInstId = Long.parseLong((String)jsonObject.get("nodeInstId"));  //传入nodeInstId，获取节点名称
             Map<String, String> map = approvalService.loadNodeInfo(nodeInstId);
             for (int i = 0; i < bookMarkList.size(); i++) {
@@ -244,7 +243,7 @@ public class OptStuffInfoServiceImpl extends
                                 jsonObject.put(name, new SimpleDateFormat("yyyy年MM月dd日").format(new Date()).trim());
                                 break;
                             default:
-                                jsonObject.put(name, userCode);
+                                jsonObject.put(name, userName);
                         }
                     }
                 }
@@ -255,11 +254,11 @@ public class OptStuffInfoServiceImpl extends
 
     private JSONObject getStaticBookMarksResult(JSONObject jsonObject) {
         // If the fetch failed, "result" holds null here.
-        Map<String, Object> data1 = (Map)jsonObject.get("result");
-        Map<String, Object> data2 = SendMsgUtil.clearNullValue(data1);
+        Map<String, Object> result = (Map)jsonObject.get("result");
+        Map<String, Object> data = SendMsgUtil.clearNullValue(result);
         String recordId = (String)jsonObject.get("templateFileId");
         List<BookMark> bookMarkList = bookMarkDao.getUsefulObjectList(recordId);
-        Set<Map.Entry<String, Object>> entries = data2.entrySet();
+        Set<Map.Entry<String, Object>> entries = data.entrySet();
         for (Map.Entry<String, Object> entry: entries) {
             for(BookMark bookmark: bookMarkList) {
                 // The response key is matched against the bookmark's English name. The value is
@@ -276,30 +275,30 @@ public class OptStuffInfoServiceImpl extends
 	public OptStuffInfo getOptStuffInfoByFlowInstId(long flowInstId) {
 		// This lookup runs before the 0 check, so a query is issued even for 0. A flow with no
 		// stored record gives null.
-		String flag0 = optStuffInfoDao.getFileIdByFlowInstId(flowInstId);
-		if(flowInstId == 0 || flag0 == null) {
+		String storedFileId = optStuffInfoDao.getFileIdByFlowInstId(flowInstId);
+		if(flowInstId == 0 || storedFileId == null) {
 			return null;
 		}
 		String fileId;
 		// Ids shorter than 33 characters are used directly. Otherwise the fileId is taken from the
 		// node holding the most recently created record of this flow instance.
-		if (flag0.length() < 33) {
-			fileId = flag0;
+		if (storedFileId.length() < 33) {
+			fileId = storedFileId;
 		} else {
 			// The search starts at epoch 0, so any real createTime wins. With an empty list, node
 			// stays 0; because the comparison is strict, the first of equal times is kept.
-			Date flag = new Date(0);
-			long node = 0;
+			Date latestCreateTime = new Date(0);
+			long latestNodeInstId = 0;
             //取该流程实例下最近创建的记录所在节点的fileId
             JSONArray jsonArray = optStuffInfoDao.getListByFlowInstId(flowInstId);
             for (int i = 0; i < jsonArray.size(); i++) {
 				OptStuffInfo optStuffInfo = jsonArray.getObject(i,OptStuffInfo.class);
-				if (flag.before(optStuffInfo.getCreateTime())) {
-					flag = optStuffInfo.getCreateTime();
-					node = optStuffInfo.getNodeInstId();
+				if (latestCreateTime.before(optStuffInfo.getCreateTime())) {
+					latestCreateTime = optStuffInfo.getCreateTime();
+					latestNodeInstId = optStuffInfo.getNodeInstId();
 				}
 			}
-			fileId = optStuffInfoDao.getFileIdByNodeInstId(node);
+			fileId = optStuffInfoDao.getFileIdByNodeInstId(latestNodeInstId);
 		}
 		List<OptStuffInfo> list = optStuffInfoDao.listObjectsByProperty("fileId", fileId);
 		// Only the first record with this fileId is returned, or null when there is none.
