@@ -57,9 +57,9 @@ public class UserToTreeJsonService {
         NodeInstance nodeInstance = flowEngine.getNodeInstById(nodeInstId);
         String userUnit = "";
         //获取用户主所在单位
-        IUserInfo ud = CodeRepositoryUtil.getUserInfoByCode(userCode);
-        if (ud != null) {
-            userUnit = ud.getPrimaryUnit();
+        IUserInfo userInfo = CodeRepositoryUtil.getUserInfoByCode(userCode);
+        if (userInfo != null) {
+            userUnit = userInfo.getPrimaryUnit();
         }
         // This check runs after the user lookup; a missing node returns an empty array whatever
         // the user is.
@@ -94,13 +94,13 @@ public class UserToTreeJsonService {
     /***
      * 流程角色人员配置 按角色编号找到流程人员
      * @param teamRoleCode
-     * @param flowid
+     * @param flowId
      * @return
      */
-    public Map<String, String> initTeamRoleUsers(String teamRoleCode, long flowid) {
+    public Map<String, String> initTeamRoleUsers(String teamRoleCode, long flowId) {
         Map<String, String> userMap = new HashMap<>();
         // No team members gives an empty map, not one holding empty strings.
-        List<String> userCodes = flowEngine.viewFlowWorkTeam(flowid, teamRoleCode);
+        List<String> userCodes = flowEngine.viewFlowWorkTeam(flowId, teamRoleCode);
         if (userCodes != null && userCodes.size() > 0) {// 根据用户编号拼接 可选用户命名匹配
             userMap = spliceUserMap(userCodes);
         }
@@ -111,13 +111,13 @@ public class UserToTreeJsonService {
     /**
      * 关注人 查询并配置可选人
      *
-     * @param flowid
+     * @param flowId
      * @return
      */
-    public Map<String, String> initAttentionUsers(long flowid) {
+    public Map<String, String> initAttentionUsers(long flowId) {
         Map<String, String> userMap = new HashMap<>();
         List<String> userCodes = new ArrayList<>();
-        List<InstAttention> instAttentions = flowEngine.viewFlowAttention(flowid);
+        List<InstAttention> instAttentions = flowEngine.viewFlowAttention(flowId);
         if (instAttentions != null && instAttentions.size() > 0) {//据关注信息 获取可选人
             for (InstAttention instAttention : instAttentions) {
                 userCodes.add(instAttention.getUserCode());
@@ -171,9 +171,9 @@ public class UserToTreeJsonService {
         NodeInstance nodeInstance = flowEngine.getNodeInstById(nodeInstId);
         String userUnit = "";
         //获取用户主所在单位
-        IUserInfo ud = CodeRepositoryUtil.getUserInfoByCode(userCode);
-        if (ud != null) {
-            userUnit = ud.getPrimaryUnit();
+        IUserInfo userInfo = CodeRepositoryUtil.getUserInfoByCode(userCode);
+        if (userInfo != null) {
+            userUnit = userInfo.getPrimaryUnit();
         }
         //如果节点所在单位不为空，则替换当前用户主所在单位
         if (nodeInstance != null && StringUtils.isNotBlank(nodeInstance.getUnitCode())) {
@@ -199,8 +199,7 @@ public class UserToTreeJsonService {
         // which holds the same unit order.
         unitList.sort(Comparator.comparing(IUnitInfo::getUnitOrder, Comparator.nullsFirst(Comparator.naturalOrder())));
         // 把列表中的所有组织单位转换成JSON格式，并拼成JSONArray输出
-        JSONArray jsonArr = unit2JSON(unitList);
-        return jsonArr;
+        return unit2JSON(unitList);
     }
 
     /***
@@ -211,8 +210,7 @@ public class UserToTreeJsonService {
      */
     public Map<String, String> initOrgUnits(String orgCode, long flowId) {
         List<String> organize = flowEngine.viewFlowOrganize(flowId, orgCode);
-        Map<String, String> unitMap = spliceUnitMap(organize);
-        return unitMap;
+        return spliceUnitMap(organize);
     }
 
     /**
@@ -233,8 +231,7 @@ public class UserToTreeJsonService {
             jsonObj.put("userOrder", unitInfo.getUnitOrder() == null ? "0" : unitInfo.getUnitOrder());
             jsonArr.add(jsonObj);
         }
-        jsonArr = sortJSONArray(jsonArr);
-        return jsonArr;
+        return sortJSONArray(jsonArr);
     }
 
     /***
@@ -340,25 +337,25 @@ public class UserToTreeJsonService {
      */
     private JSONArray spliceUserJsons(Set<String> users, String zbcs) {
         JSONArray userJsons = new JSONArray();
-        for (String user : users) {
-            IUserInfo fuser = CodeRepositoryUtil.getUserInfoByCode(user);
+        for (String userCode : users) {
+            IUserInfo userInfo = CodeRepositoryUtil.getUserInfoByCode(userCode);
             // Unknown users are skipped; when zbcs is set, users whose primary unit differs are
             // skipped too.
-            if(fuser == null|| (StringUtils.isNotBlank(zbcs) && !zbcs.equals(fuser.getPrimaryUnit())))continue;
-            String username = CodeRepositoryUtil.getValue("userCode", user);
-            String userOrder = CodeRepositoryUtil.getValue("userOrder", user);
+            if(userInfo == null|| (StringUtils.isNotBlank(zbcs) && !zbcs.equals(userInfo.getPrimaryUnit())))continue;
+            String username = CodeRepositoryUtil.getValue("userCode", userCode);
+            String userOrder = CodeRepositoryUtil.getValue("userOrder", userCode);
             // Users without a primary unit, or whose unit is unknown or has no order, use unit
             // order 99, which places them after units ordered below 99.
             long unitOrder=99;
-            if(StringUtils.isNotBlank(fuser.getPrimaryUnit())){
-                IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(fuser.getPrimaryUnit());
+            if(StringUtils.isNotBlank(userInfo.getPrimaryUnit())){
+                IUnitInfo unit = CodeRepositoryUtil.getUnitInfoByCode(userInfo.getPrimaryUnit());
                 if(unit != null && unit.getUnitOrder() != null){
                     unitOrder=unit.getUnitOrder();
                 }
             }
             JSONObject userMap = new JSONObject();
             userMap.put("name", username);
-            userMap.put("nodeID", user);
+            userMap.put("nodeID", userCode);
             userMap.put("belongId", "-1");
             userMap.put("level", 2);
             // A user with no userOrder gets "0" and sorts first; otherwise unit 99 with order 7
@@ -379,14 +376,14 @@ public class UserToTreeJsonService {
         // In-place exchange sort, ascending by userOrder. Every entry must hold a userOrder whose
         // text parses as a long.
         for (int i = 0; i < jsonArr.size(); i++) {
-            long l = Long.parseLong(jsonArr.getJSONObject(i).get("userOrder").toString());
+            long minOrder = Long.parseLong(jsonArr.getJSONObject(i).get("userOrder").toString());
 
             for (int j = i + 1; j < jsonArr.size(); j++) {
-                long nl = Long.parseLong(jsonArr.getJSONObject(j).get("userOrder").toString());
-                if (l > nl) {
+                long order = Long.parseLong(jsonArr.getJSONObject(j).get("userOrder").toString());
+                if (minOrder > order) {
                     JSONObject temp = jsonArr.getJSONObject(j);
-                    // l must follow the value now at i, so later comparisons use the new minimum.
-                    l = nl;
+                    // minOrder follows the value now at i, so later comparisons use the new minimum.
+                    minOrder = order;
                     jsonArr.set(j, jsonArr.getJSONObject(i));
                     jsonArr.set(i, temp);
                 }

@@ -31,28 +31,28 @@ public class IUserUnitToTreeJsonServiceImpl implements IUserUnitToTreeJsonServic
 			// quotes are doubled so the value stays inside its SQL literal
 			usercodes.append("'").append(StringUtils.replace(usercode, "'", "''")).append("'").append(",");
 		}
-		String usercodess = usercodes.toString();
+		String quotedUserCodes = usercodes.toString();
 		// Drops the trailing comma. An empty set leaves an empty string for the DAO.
-		if(usercodess.length()>0){
-			usercodess = usercodess.substring(0 ,usercodess.length() - 1);
+		if(quotedUserCodes.length()>0){
+			quotedUserCodes = quotedUserCodes.substring(0 ,quotedUserCodes.length() - 1);
 		}
-		List<Tree> listUserToTree = iUserUnitDao.getListUserToTree(usercodess);
+		List<Tree> listUserToTree = iUserUnitDao.getListUserToTree(quotedUserCodes);
 		
 		Set<String> unitcodeSet = new HashSet<String>();
 		// A user's pid is used as its unit code, and the set keeps each unit once.
-		for(Tree userinfo:listUserToTree){
-			unitcodeSet.add(userinfo.getPid());
+		for(Tree userNode:listUserToTree){
+			unitcodeSet.add(userNode.getPid());
 		}
 					
 		StringBuilder unitcodes = new StringBuilder();
 		for(String unitcode:unitcodeSet){
 			unitcodes.append("'").append(StringUtils.replace(unitcode, "'", "''")).append("'").append(",");
 		}
-		String unitcodess =  unitcodes.toString();
-		if(unitcodess.length()>0){
-			unitcodess = unitcodess.substring(0 ,unitcodess.length() - 1);
+		String quotedUnitCodes =  unitcodes.toString();
+		if(quotedUnitCodes.length()>0){
+			quotedUnitCodes = quotedUnitCodes.substring(0 ,quotedUnitCodes.length() - 1);
 		}
-		List<Tree> listUnitToTree  = iUserUnitDao.getListUnitToTree(unitcodess);
+		List<Tree> listUnitToTree  = iUserUnitDao.getListUnitToTree(quotedUnitCodes);
 		// The result lists unit nodes first, then user nodes.
 		listUnitToTree.addAll(listUserToTree);
 		return listUnitToTree;
@@ -64,21 +64,18 @@ public class IUserUnitToTreeJsonServiceImpl implements IUserUnitToTreeJsonServic
 		for(String unitcode:unitcodeSet){
 			unitcodes.append("'").append(StringUtils.replace(unitcode, "'", "''")).append("'").append(",");
 		}
-		String unitcodess =  unitcodes.toString();
-		if(unitcodess.length()>0){
-			unitcodess = unitcodess.substring(0 ,unitcodess.length() - 1);
+		String quotedUnitCodes =  unitcodes.toString();
+		if(quotedUnitCodes.length()>0){
+			quotedUnitCodes = quotedUnitCodes.substring(0 ,quotedUnitCodes.length() - 1);
 		}
-		List<Tree> listUnitToTree  = iUserUnitDao.getListUnitToTree(unitcodess);
-		return listUnitToTree;
+		return iUserUnitDao.getListUnitToTree(quotedUnitCodes);
 	}
 	@Override
 	public List<Tree> getAllUserTree() {
-		List<Tree> allUserToTree =iUserUnitDao.getAllUserToTree();
-		return allUserToTree;
+		return iUserUnitDao.getAllUserToTree();
 	}
 	@Override
 	public List<Tree> getAllUnitTree() {
-		List<Tree> allUnitToTree = iUserUnitDao.getAllUnitToTree();
-		return allUnitToTree;
+		return iUserUnitDao.getAllUnitToTree();
 	}
 }
