@@ -48,7 +48,7 @@ public class UploadController extends BaseController {
      * log; reset to 0 when the last round answers. filesUpload is synchronized, so one run at a
      * time counts here.
      */
-    private  int num = 0;
+    private  int finishedRounds = 0;
     @Autowired
     private OptStuffInfoService optStuffInfoService;
 
@@ -114,21 +114,21 @@ public class UploadController extends BaseController {
         JSONObject jsonObject = new JSONObject();
        fileClient = FileUploadUtil.getFileClient();//获取文件管理对象
        // The file server export URL comes from the system setting "uploaderpath".
-       String yyy = CodeRepositoryUtil.getSysConfigValue("uploaderpath");
-       fileClient.setFileServerExportUrl(yyy);
-       final String mm = System.getProperty("user.dir");
+       String exportUrl = CodeRepositoryUtil.getSysConfigValue("uploaderpath");
+       fileClient.setFileServerExportUrl(exportUrl);
+       final String userDir = System.getProperty("user.dir");
         // Drops the last three characters of the working directory, e.g. "/opt/tomcat/bin" becomes
         // "/opt/tomcat/", giving "/opt/tomcat/webapps/file/".
-        String s = mm.substring(0, mm.length() - 3);
-        String filePath =  s +("webapps")+ "/file/";
-        File f = new File(filePath);
-        File[] fa = f.listFiles();
-       int flag  =7;
+        String serverRoot = userDir.substring(0, userDir.length() - 3);
+        String filePath =  serverRoot +("webapps")+ "/file/";
+        File folder = new File(filePath);
+        File[] files = folder.listFiles();
+       int roundEnd  =7;
     // At most 7 files moved per round; an unreadable or missing folder gives 0 and skips the loop.
-    flag = fa == null ? 0 : (fa.length >7 ? 7 : fa.length);
+    roundEnd = files == null ? 0 : (files.length >7 ? 7 : files.length);
 
-        for (int i = 0; i < flag; i++) {
-            File  file = fa[i];
+        for (int i = 0; i < roundEnd; i++) {
+            File  file = files[i];
             CloseableHttpClient closeableHttpClient = null;
             try {
                 FileStoreInfo fileStoreInfo = new FileStoreInfo();
@@ -191,29 +191,29 @@ public class UploadController extends BaseController {
                 HttpClientUtils.closeQuietly(closeableHttpClient);
                 // An entry left in the folder gives its place in the round to the next one, so
                 // entries that stay hold up none behind them.
-                if (file.exists() && flag < fa.length) {
-                    flag++;
+                if (file.exists() && roundEnd < files.length) {
+                    roundEnd++;
                 }
-                // Running total across rounds, e.g. second round (num=1), third file (i=2) logs
+                // Running total across rounds, e.g. second round (finishedRounds=1), third file (i=2) logs
                 // 10.
-                logger.info("已上传" + (num*7+i+1) + "个");
+                logger.info("已上传" + (finishedRounds*7+i+1) + "个");
             }
         }
         //递归，退出上传操作
-        final String mm111 = System.getProperty("user.dir");
-        String s11 = mm111.substring(0, mm111.length() - 3);
-         filePath =  s11 +("webapps")+ "/file/";
-         f = new File(filePath);
+        final String currentDir = System.getProperty("user.dir");
+        String currentRoot = currentDir.substring(0, currentDir.length() - 3);
+         filePath =  currentRoot +("webapps")+ "/file/";
+         folder = new File(filePath);
         // True when the round stopped at its seven moved files before the end of its listing.
-        boolean untried = fa != null && flag < fa.length;
-         fa = f.listFiles();
+        boolean untried = files != null && roundEnd < files.length;
+         files = folder.listFiles();
         // Calls itself for another round while entries are left that this round did not try; the
         // last round answers.
-        if(fa != null && fa.length > 0 && untried){
-            num++;
+        if(files != null && files.length > 0 && untried){
+            finishedRounds++;
             filesUpload(request, response);
         }else {
-            num = 0;
+            finishedRounds = 0;
             JsonResultUtils.writeSingleDataJson(jsonObject, response);
         }
     }
