@@ -88,7 +88,7 @@ public class OfficeServer  extends HttpServlet {
     private String bookmark;
     private String dataurl;
     private String mInfo;
-    private String infoId;
+    private String mNodeInstId;
 
     private iMsgServer2015 MsgObj = new iMsgServer2015();
     private iDBManager2000 DbaObj = new iDBManager2000();
@@ -269,7 +269,7 @@ public class OfficeServer  extends HttpServlet {
 
     //加载模板(数据库没有字段分类了此方法加载本地文件)
     private void LoadTemplate() throws IOException {
-        TemplateFile templateFile = (TemplateFile)templateFileService.getObjectById(mTemplate);
+        TemplateFile templateFile = templateFileService.getObjectById(mTemplate);
         if(templateFile!=null){
             //获取当前模块根目录路径
             String filePath = System.getProperty("user.dir");
@@ -290,14 +290,14 @@ public class OfficeServer  extends HttpServlet {
         boolean mResult = false;
         JSONObject jsonObject =  new JSONObject();
         try{
-            TemplateFile templateFileOrcl = null;
+            TemplateFile storedTemplate = null;
             templateFile = copyNotNullDoc();
             if(StringUtils.isNotBlank(mTemplate)) {
-                templateFileOrcl = (TemplateFile)templateFileService.getObjectById(mTemplate);
+                storedTemplate = templateFileService.getObjectById(mTemplate);
             }
-            if(templateFileOrcl!=null){
-                templateFile.setRecordId(templateFileOrcl.getRecordId());
-                templateFile.setVersionId(templateFileOrcl.getVersionId()+1);
+            if(storedTemplate!=null){
+                templateFile.setRecordId(storedTemplate.getRecordId());
+                templateFile.setVersionId(storedTemplate.getVersionId()+1);
             }else{
                 templateFile.setRecordId(UuidOpt.getUuidAsString32());
             }
@@ -364,17 +364,17 @@ public class OfficeServer  extends HttpServlet {
     private JSONObject LoadBookMarks() throws IOException {
         JSONObject jsonObject = new JSONObject();
         boolean mResult = false;
-        TemplateFile templateFile = (TemplateFile)templateFileService.getObjectById(mTemplate);
+        TemplateFile templateFile = templateFileService.getObjectById(mTemplate);
         if(mTemplateNodeFlag!=null&&mTemplateNodeFlag.equals("T")){
             jsonObject.put("templateFileId",templateFile==null?null:templateFile.getRecordId());
-            jsonObject.put("nodeInstId",infoId);
+            jsonObject.put("nodeInstId",mNodeInstId);
             jsonObject.put("agreeCode",mAgreeCode);
             jsonObject.put("userCode",mUserCode);
             jsonObject.put("flowOptTag",mFlowOptTag);
             jsonObject.put("flowInstId",mFlowInstId);
         }else{
             jsonObject.put("fileId",mRecordID);
-            jsonObject.put("nodeInstId",infoId);
+            jsonObject.put("nodeInstId",mNodeInstId);
             jsonObject.put("agreeCode",mAgreeCode);
             jsonObject.put("userCode",mUserCode);
             jsonObject.put("fileName",mFileName);
@@ -653,7 +653,7 @@ public class OfficeServer  extends HttpServlet {
                     mFileName = MsgObj.GetMsgByName("FILENAME");
                     mFileType = MsgObj.GetMsgByName("FILETYPE");
                     mFlowInstId = MsgObj.GetMsgByName("flowInstId");
-                    infoId = MsgObj.GetMsgByName("nodeInstId");
+                    mNodeInstId = MsgObj.GetMsgByName("nodeInstId");
                     mAgreeCode =MsgObj.GetMsgByName("agreeCode");
                     mUserCode = MsgObj.GetMsgByName("userCode");
                     mFlowOptTag = MsgObj.GetMsgByName("flowOptTag");
@@ -758,10 +758,10 @@ public class OfficeServer  extends HttpServlet {
         if(file.exists()){
             file.delete();
         }
-        File file1 = FileUploadUtil.ByteToFile(mFileBody,filePath);
+        File savedFile = FileUploadUtil.ByteToFile(mFileBody,filePath);
 
          try {
-             file1.createNewFile();
+             savedFile.createNewFile();
          } catch (IOException e) {
            logger.error("文件上传失败！"+e);
          }
