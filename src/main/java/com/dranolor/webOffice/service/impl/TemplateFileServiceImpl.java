@@ -61,8 +61,7 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
      */
     @Override
     public JSONArray getAsJsonBySql(String sql, String[] params) {
-        JSONArray infos = DatabaseOptUtils.listObjectsBySqlAsJson(baseDao, sql, params);
-        return infos;
+        return DatabaseOptUtils.listObjectsBySqlAsJson(baseDao, sql, params);
     }
 
     /**
@@ -73,12 +72,12 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
      */
     @Override
     public TemplateFile getFullObjectById(String fileId) {
-        TemplateFile t = this.templateFileDao.getObjectById(fileId);
+        TemplateFile templateFile = this.templateFileDao.getObjectById(fileId);
         List<BookMark> list = this.bookMarkDao.getBookMarksByRecordId(fileId);
-        if (t != null) {
-            t.setBookMarks(list);
+        if (templateFile != null) {
+            templateFile.setBookMarks(list);
         }
-        return t;
+        return templateFile;
     }
 
     /**
@@ -98,7 +97,7 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
             // that stored object. Its id then leads to a merge, and the incoming field values are
             // dropped.
             if (bookMark.getStatical() == null) {
-                bookMark = bookMarkNameEcho(bookMarkList, bookMark);
+                bookMark = matchStoredBookMark(bookMarkList, bookMark);
             }
             if (bookMark.getCreateTime() == null) {
                 bookMark.setCreateTime(new Date());
@@ -128,7 +127,7 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
      * @param bookMark
      * @return
      */
-    private BookMark bookMarkNameEcho(List<BookMark> bookMarkList, BookMark bookMark) {
+    private BookMark matchStoredBookMark(List<BookMark> bookMarkList, BookMark bookMark) {
         // Returns the first stored bookmark with an equal name, or the given one unchanged when
         // none matches.
         for (BookMark mark : bookMarkList) {
@@ -147,11 +146,11 @@ public class TemplateFileServiceImpl extends BaseEntityManagerImpl<TemplateFile,
     @Override
     public void deleteMould(String id) {
         TemplateFile templateFile = this.templateFileDao.getObjectById(id);
-        String tem = System.getProperty("user.dir");
+        String userDir = System.getProperty("user.dir");
         // The working directory loses its last three characters before "webapps" is appended. For
         // example, user.dir "/srv/app/bin" gives "/srv/app/webapps" followed by filePath and
         // fileName.
-        File file = new File(tem.substring(0, tem.length() - 3) + "webapps" + templateFile.getFilePath() + templateFile.getFileName());
+        File file = new File(userDir.substring(0, userDir.length() - 3) + "webapps" + templateFile.getFilePath() + templateFile.getFileName());
         // Exceptions here are only printed, so the record and its bookmarks are still deleted.
         try {
             if (file.exists()) {
