@@ -52,8 +52,8 @@ public class  OptStuffInfoController extends BaseController {
         }
         String url;
         try{
-            String mRecordID = optStuffInfoService.getOptStuffInfoByFlowInstId(Long.parseLong(flowInstId)).getFileId();
-            url = CodeRepositoryUtil.getSysConfigValue("uploaderpath")+"/workflow/download/pfile/" + mRecordID;
+            String fileId = optStuffInfoService.getOptStuffInfoByFlowInstId(Long.parseLong(flowInstId)).getFileId();
+            url = CodeRepositoryUtil.getSysConfigValue("uploaderpath")+"/workflow/download/pfile/" + fileId;
         }catch (NullPointerException | NumberFormatException e) {
             url = "";
             logger.info("该流程没有文件");

@@ -92,7 +92,7 @@ public class TemplateController extends BaseController {
      * @param response
      */
     @RequestMapping(value = "/{fileId}",method = RequestMethod.GET)
-    public void getOptInfoById(@PathVariable String fileId, HttpServletResponse response) {
+    public void getTemplateFileById(@PathVariable String fileId, HttpServletResponse response) {
             TemplateFile templateFile =  templateFileService.getFullObjectById(fileId);
             JsonResultUtils.writeSingleDataJson(templateFile,response);
     }
@@ -104,7 +104,7 @@ public class TemplateController extends BaseController {
      * @param response
      */
     @RequestMapping(value ="/saveBookMarks")
-    public void saveOptDefs(@RequestBody JSONObject paramData, HttpServletRequest request, HttpServletResponse response){
+    public void saveBookMarks(@RequestBody JSONObject paramData, HttpServletRequest request, HttpServletResponse response){
         ResponseMapData resData = new ResponseMapData();
         JSONArray bookMarks = paramData.getJSONArray("bookMarks");
         String fileId = paramData.getString("fileId");
