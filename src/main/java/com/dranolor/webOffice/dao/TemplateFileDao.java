@@ -39,7 +39,7 @@ public class TemplateFileDao extends BaseDaoImpl<TemplateFile, String> {
 	/**
 	 * Reads one row by RECORD_ID including FILE_BODY; FILE_PATH is not selected, so it stays null.
 	 */
-	public TemplateFile getObjectByid(String recordId) {
+	public TemplateFile getObjectWithBodyById(String recordId) {
 		String sql = "SELECT RECORD_ID,FILE_TYPE,FILE_NAME,CREATE_TIME,FILE_BODY,VERSION_ID,CODE_CODE,BOOK_MARK," +
 				"DATA_URL FROM OPT_TEMPLATE_FILE where RECORD_ID = :recordId";
 		Map<String, Object> params = new HashMap<>();

@@ -38,7 +38,7 @@ public class TemplateFile implements Serializable {
 	@Length(min = 0, max = 100, message = "字段长度不能小于{min}大于{max}")
 	private String fileType;//模板类型（wps类型等）
 	/**
-	 * Only getObjectByid loads this body; getObjectList leaves it null.
+	 * Only getObjectWithBodyById loads this body; getObjectList leaves it null.
 	 */
 	@Lob
 	@Column(name = "FILE_BODY")

@@ -1033,7 +1033,7 @@ public class ApprovalServiceImpl implements ApprovalService {
         for (int i =0; i < stringList.length ;i++){
             TemplateFile templateFile;
             try {
-                templateFile = templateFileDao.getObjectByid(stringList[i]);
+                templateFile = templateFileDao.getObjectWithBodyById(stringList[i]);
             }catch (NullPointerException e){
                 templateFile = null;
             }
