@@ -1022,7 +1022,7 @@ public class ApprovalServiceImpl implements ApprovalService {
         for (int i =0; i < fileIds.length ;i++){
             TemplateFile templateFile;
             try {
-                templateFile = templateFileDao.getObjectByid(fileIds[i]);
+                templateFile = templateFileDao.getObjectWithBodyById(fileIds[i]);
             }catch (NullPointerException e){
                 templateFile = null;
             }
