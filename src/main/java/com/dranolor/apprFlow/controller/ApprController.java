@@ -125,7 +125,7 @@ public class ApprController extends BaseController{
 										   String flowOptTag, // 获取用户id
 										   String userCode, ModelMap modelMap) {
 		GeneralModuleParam moduleParam =moduleParamService.getModuleByCode(moduleCode);//查询当前模块对象数据
-		OptProcInfo proc = approvalService.getPorcInfoByNodeInstId(Long.parseLong(nodeInstId)); //获取审批表
+		OptProcInfo proc = approvalService.getProcInfoByNodeInstId(Long.parseLong(nodeInstId)); //获取审批表
 		Map<String, String> timeMap=approvalService.loadNodeAndFlowTime(Long.parseLong(nodeInstId),Long.parseLong(flowInstId)); //第一步 获取节点，流程相关时间操作
 
 		Map<String, String> nodeInfoMap = approvalService.loadNodeInfo(Long.parseLong(flowInstId),Long.parseLong(nodeInstId),userCode);//第二步 获取页面基本数据
@@ -219,7 +219,7 @@ public class ApprController extends BaseController{
 		}
 
 		List<TemplateFile> templateFiles = approvalService.listTemplateFilesByIDList(templateIds);
-		OptProcInfo proc = approvalService.getPorcInfoByNodeInstId(Long.parseLong(nodeInstId));
+		OptProcInfo proc = approvalService.getProcInfoByNodeInstId(Long.parseLong(nodeInstId));
 
 		Map<String, String> fileMap=approvalService.loadNodeAndFlowTime(Long.parseLong(nodeInstId),Long.parseLong(flowInstId)); //第一步 获取节点，流程相关时间操作
 		try {
@@ -267,7 +267,7 @@ public class ApprController extends BaseController{
 	public  void getModuleDataForJsp(String moduleCode,HttpServletResponse response,String flowInstId, String nodeInstId,String flowOptTag){
 		GeneralModuleParam moduleParam=moduleParamService.getModuleByCode(moduleCode);//查询当前模块对象数据
 
-		OptProcInfo proc = approvalService.getPorcInfoByNodeInstId(Long.parseLong(nodeInstId));
+		OptProcInfo proc = approvalService.getProcInfoByNodeInstId(Long.parseLong(nodeInstId));
 
 		Map<String, String> timeMap=approvalService.loadNodeAndFlowTime(Long.parseLong(nodeInstId),Long.parseLong(flowInstId));
 		ResponseMapData resData=new ResponseMapData();
@@ -312,7 +312,7 @@ public class ApprController extends BaseController{
 			userCode = ud.getUserCode();
 		}
 		GeneralModuleParam moduleParam=moduleParamService.getModuleByCode(moduleCode);//查询当前模块对象数据
-		OptProcInfo proc = approvalService.getPorcInfoByNodeInstId(Long.parseLong(nodeInstId));
+		OptProcInfo proc = approvalService.getProcInfoByNodeInstId(Long.parseLong(nodeInstId));
 		Map<String, String> timeMap=approvalService.loadNodeAndFlowTime(Long.parseLong(nodeInstId),Long.parseLong(flowInstId));
 		resData.addResponseData("moduleParam", moduleParam);
 		paramData.put("flowOptTag",timeMap.get("flowOptTag"));
@@ -540,7 +540,7 @@ public class ApprController extends BaseController{
 		OptProcAttentionTeamId opt=new OptProcAttentionTeamId();
 		opt.setNodeInstId(optProcAttention.getNodeInstId());
 		opt.setUserCode(optProcAttention.getUserCode());
-		OptProcAttention dbOptProcAttention=optProcAttentionService.getObeProcAttention(opt);
+		OptProcAttention dbOptProcAttention=optProcAttentionService.getOptProcAttention(opt);
 		dbOptProcAttention.setContent(optProcAttention.getContent());
 		optProcAttentionService.updateObject(dbOptProcAttention);
 		JsonResultUtils.writeBlankJson(response);
@@ -552,7 +552,7 @@ public class ApprController extends BaseController{
 		OptProcAttentionTeamId opt=new OptProcAttentionTeamId();
 		opt.setNodeInstId(optProcAttention.getNodeInstId());
 		opt.setUserCode(optProcAttention.getUserCode());
-		OptProcAttention dbOptProcAttention=optProcAttentionService.getObeProcAttention(opt);
+		OptProcAttention dbOptProcAttention=optProcAttentionService.getOptProcAttention(opt);
 		dbOptProcAttention.setContent(optProcAttention.getContent());
 		dbOptProcAttention.setIsAtt("1");
 		optProcAttentionService.updateObject(dbOptProcAttention);

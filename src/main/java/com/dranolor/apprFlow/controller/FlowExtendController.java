@@ -199,8 +199,8 @@ public class FlowExtendController extends BaseController {
     }
 
     @RequestMapping("/getPorcInfoByNodeInstId")
-    public void getPorcInfoByNodeInstId(long nodeInstId, HttpServletResponse httpResponse){
-        JsonResultUtils.writeSingleDataJson(approvalService.getPorcInfoByNodeInstId(nodeInstId), httpResponse);
+    public void getProcInfoByNodeInstId(long nodeInstId, HttpServletResponse httpResponse){
+        JsonResultUtils.writeSingleDataJson(approvalService.getProcInfoByNodeInstId(nodeInstId), httpResponse);
     }
 
 

@@ -60,7 +60,7 @@ public interface ApprovalService {
      * @param nodeInstId
      * @return
      */
-    public OptProcInfo getPorcInfoByNodeInstId(long nodeInstId);
+    public OptProcInfo getProcInfoByNodeInstId(long nodeInstId);
 
     /**
      * 获取节点和流程时间

@@ -34,5 +34,5 @@ public interface OptIdeaInfoService extends BaseEntityManager<OptIdeaInfo, Strin
 
 
 
-    void saveMyptIdeaInfo(OptIdeaInfo optIdeaInfo);
+    void saveOptIdeaInfoAsGiven(OptIdeaInfo optIdeaInfo);
 }

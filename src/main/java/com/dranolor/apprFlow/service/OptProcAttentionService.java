@@ -15,7 +15,7 @@ public interface OptProcAttentionService extends BaseEntityManager<OptProcAttent
      * @param optProcAttentionTeamId
      * @return
      */
-    public OptProcAttention getObeProcAttention(OptProcAttentionTeamId optProcAttentionTeamId);
+    public OptProcAttention getOptProcAttention(OptProcAttentionTeamId optProcAttentionTeamId);
 
     /**
      * Redeclared from BaseEntityManager with the entity type fixed to OptProcAttention.

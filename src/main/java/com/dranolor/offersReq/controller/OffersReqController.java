@@ -211,7 +211,7 @@ public class OffersReqController extends BaseController {
             optIdeaInfo.setIdeaCode("T");
             optIdeaInfo.setTransIdea("申请");
             optIdeaInfo.setTransContent(req.getRemark());
-            optIdeaInfoService.saveMyptIdeaInfo(optIdeaInfo);
+            optIdeaInfoService.saveOptIdeaInfoAsGiven(optIdeaInfo);
             JsonResultUtils.writeSingleDataJson("保存成功", response);
         }catch (Exception e){
             e.printStackTrace();

@@ -583,7 +583,7 @@ public class ApprovalServiceImpl implements ApprovalService {
 	}
 
 	@Override
-	public OptProcInfo getPorcInfoByNodeInstId(long nodeInstId) {
+	public OptProcInfo getProcInfoByNodeInstId(long nodeInstId) {
 		return optProcInfoDao.getObjectById(nodeInstId);
 	}
 

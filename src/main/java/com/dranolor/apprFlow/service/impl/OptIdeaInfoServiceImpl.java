@@ -110,7 +110,7 @@ public class OptIdeaInfoServiceImpl extends BaseEntityManagerImpl<OptIdeaInfo, S
 
 	@Override
 	@Transactional
-	public void saveMyptIdeaInfo(OptIdeaInfo optIdeaInfo) {
+	public void saveOptIdeaInfoAsGiven(OptIdeaInfo optIdeaInfo) {
 		// Saved as given, without the node name, date or idea text being filled in.
 		optIdeaInfoDao.saveOptIdeaInfo(optIdeaInfo);
 		

@@ -22,7 +22,7 @@ public class OptProcAttentionServiceImpl extends BaseEntityManagerImpl<OptProcAt
     private OptProcAttentionDao optProcAttentionDao;
 
 	@Override
-	public OptProcAttention getObeProcAttention(OptProcAttentionTeamId pk) {
+	public OptProcAttention getOptProcAttention(OptProcAttentionTeamId pk) {
 		return optProcAttentionDao.getObjectById(pk);
 	}
 
