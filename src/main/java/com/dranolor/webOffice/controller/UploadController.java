@@ -200,10 +200,6 @@ public class UploadController extends BaseController {
             }
         }
         //递归，退出上传操作
-        final String currentDir = System.getProperty("user.dir");
-        String currentRoot = currentDir.substring(0, currentDir.length() - 3);
-         filePath =  currentRoot +("webapps")+ "/file/";
-         folder = new File(filePath);
         // True when the round stopped at its seven moved files before the end of its listing.
         boolean untried = files != null && roundEnd < files.length;
          files = folder.listFiles();
